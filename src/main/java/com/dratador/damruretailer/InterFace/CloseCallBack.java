@@ -1,0 +1,9 @@
+package com.dratador.damruretailer.InterFace;
+
+/**
+ * Parameterless signal. The receiver decides what closing means for its own screen.
+ */
+public interface CloseCallBack {
+
+    void close();
+}
