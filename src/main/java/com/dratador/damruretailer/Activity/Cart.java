@@ -72,7 +72,7 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
     private ImageView ivBackArrow;
     private RelativeLayout rlOrderMore;
     private RecyclerView rvAuthorisedDetails,rvUnAuthorisedDetails;
-    private TextView tvError,tvShopNow,tvTotalAmount,tvAuthorisedPlaceOrder,tvUnAuthorisedPlaceOrder;
+    private TextView tvError,tvShopNow,tvTotalAmount,tvAuthorisedPlaceOrder,tvUnAuthorisedPlaceOrder,tvOrderNow;
     private TextView tvAuthorisedDealerText,tvUnAuthorisedDealerText;
     private MediaRecorder mediaRecorder;
     private Dialog progressDialog;
@@ -123,6 +123,7 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
         llError = (LinearLayout)findViewById(R.id.llError);
         tvError = (TextView)findViewById(R.id.tvError);
         tvShopNow = (TextView)findViewById(R.id.tvShopNow);
+        tvOrderNow = (TextView)findViewById(R.id.tvOrderNow);
         ivBackArrow = (ImageView)findViewById(R.id.ivBackArrow);
         rlOrderMore = (RelativeLayout)findViewById(R.id.rlOrderMore);
         llAuthorised = (LinearLayout)findViewById(R.id.llAuthorised);
@@ -142,6 +143,7 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 
     private void initializeListeners() {
         tvShopNow.setOnClickListener(this);
+        tvOrderNow.setOnClickListener(this);
         rlOrderMore.setOnClickListener(this);
         ivBackArrow.setOnClickListener(this);
         tvAuthorisedPlaceOrder.setOnClickListener(this);
@@ -617,6 +619,7 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
                             if (status.trim().equalsIgnoreCase("success"))
                             {
                                 closeProgressbar();
+                                fileAudioPath = "";
                                 showOrderSuccessAlertDialog(authorizedWholesalerName);
                             } else {
                                 closeProgressbar();

@@ -297,7 +297,7 @@ public class DesignViewItem extends AppCompatActivity implements View.OnClickLis
                                     String perSet = designViewDetails.getPerSet();
                                     int reviews = designViewDetails.getReviews();
                                     minOrder = designViewDetails.getMinOrder();
-                                    designViewDetails.getRewards();
+                                    tvRewardsPoints.setText(designViewDetails.getRewards());
                                     String image = designViewDetails.getImage();
                                     String sets = designViewDetails.getSets();
                                     String coverImage = designViewDetails.getCoverImage();

@@ -111,6 +111,7 @@ public class DisplayImageActivity extends AppCompatActivity implements View.OnCl
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // A node with no value leaves the pager without an adapter.
                 if (dataSnapshot.getValue() != null) {
+                    listOfImages.clear();
                     for (DataSnapshot postSnapShot : dataSnapshot.getChildren()) {
                         ImageDetails imageDetails = postSnapShot.getValue(ImageDetails.class);
                         if (imageDetails != null) {

@@ -123,6 +123,7 @@ public class MyShopCartActivity extends AppCompatActivity implements View.OnClic
                             totalAmount = serverResponse.getTotalAmount();
                             //put total amount to text view.
                             tvTotalAmount.setText(getString(R.string.total_amount) + " : " + getString(R.string.Rs) + totalAmount + " /-");
+                            tvTotalAmount.setVisibility(View.VISIBLE);
                             if (listOfMyShopCartDetails != null) {
                                 if (listOfMyShopCartDetails.size() != 0) {
                                     listIsFull();

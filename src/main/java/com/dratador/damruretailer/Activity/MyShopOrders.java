@@ -134,6 +134,14 @@ public class MyShopOrders extends AppCompatActivity implements View.OnClickListe
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length != 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            checkPermissions();
+        }
+    }
+
     private void initializeUi() {
         ivDate = findViewById(R.id.ivDate);
         tvError = findViewById(R.id.tvError);

@@ -137,7 +137,7 @@ public class MyShopViewOrdersActivity extends AppCompatActivity implements View.
                                     viewOrderModel.setDesign(design_name);
                                     viewOrderModel.setCost(cost);
                                     viewOrderModel.setTotalCost(totalCost);
-                                    viewOrderModel.setName(wholesalerName);
+                                    viewOrderModel.setSupplierName(wholesalerName);
                                     viewOrderModel.setPerSet(perSet);
                                     viewOrderModel.setImageUrl(imageUrl);
                                     viewOrderModel.setQuality(quantity);

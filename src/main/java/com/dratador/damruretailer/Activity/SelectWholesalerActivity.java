@@ -633,6 +633,7 @@ public class SelectWholesalerActivity extends AppCompatActivity implements View.
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("action", "order_wholesalers");
                         params.put("retailer", oldId);
+                        params.put("code", searchText);
                         return params;
                     }
 

@@ -273,6 +273,7 @@ public class ShopDesignViewActivity extends AppCompatActivity implements View.On
                             String sets = designViewDetails.getSets();
 
                             tvAvailableSets.setText(sets + " Available Sets");
+                            tvRewardsPoints.setText(rewards);
 
                             if (bannerImages != null) {
                                 // The regex also removes spaces around commas, so "a , b,c"

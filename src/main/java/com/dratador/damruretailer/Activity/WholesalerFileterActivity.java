@@ -122,7 +122,7 @@ public class WholesalerFileterActivity extends AppCompatActivity implements View
             public void onClick(View v) {
 
 
-                if (FilterQualityAdapter.stateModelArrayLists != null) {
+                if (FilterSubcategoryAdapter.stateModelArrayList != null) {
                     for (int i = 0; i < FilterSubcategoryAdapter.stateModelArrayList.size(); i++) {
                         if (FilterSubcategoryAdapter.stateModelArrayList.get(i).getSelected()) {
                             if (FilterSubcategoryAdapter.stateModelArrayList.get(i).getSubcatid() != null) {

@@ -123,7 +123,6 @@ public class ReviewsDialog extends DialogFragment implements View.OnClickListene
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                showProgressBar(getContext());
                 // Only empty text with no pending clip is refused. Text of only spaces passes this
                 // check.
                 if (etReview.getText().toString().isEmpty() && fileAudioPath.isEmpty()) {
@@ -135,6 +134,7 @@ public class ReviewsDialog extends DialogFragment implements View.OnClickListene
                 } else {
                     // When both text and a clip exist, postReview sends the text and leaves the
                     // clip out.
+                    showProgressBar(getContext());
                     postReview(etReview.getText().toString(), new File(fileAudioPath));
                 }
 

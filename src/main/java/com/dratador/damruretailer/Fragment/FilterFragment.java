@@ -161,11 +161,15 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Co
         // registered below.
         relative_wholesaler.setVisibility(View.GONE);
 
-        // Clear All drops every cached list, so each header refetches on its next open, and blanks
-        // every selected id.
+        // Clear All drops every cached list and the adapters' lists that Apply reads, so each
+        // header refetches on its next open, and blanks every selected id.
         tvClearAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                FilterSubcategoryAdapter.stateModelArrayList = null;
+                FilterQualityAdapter.stateModelArrayLists = null;
+                FilterProductRangeAdapter.stateModelArrayList = null;
+                SupplierFilterAdapter.stateModelArrayList = null;
                 nationalityModels = new ArrayList<>();
                 subcatList = new ArrayList<>();
                 nationalityModel = new ArrayList<>();
@@ -643,7 +647,13 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Co
                 // The adapter is set again so the rows redraw with the new flags.
                 recyclerView.setAdapter(cityAdapter);
 
+                // Another category's subcategory and quality ticks no longer apply.
                 subcatList = new ArrayList<>();
+                nationalityModel = new ArrayList<>();
+                subpostionid = "";
+                qualitypostionid = "";
+                FilterSubcategoryAdapter.stateModelArrayList = null;
+                FilterQualityAdapter.stateModelArrayLists = null;
 
             }
         });
@@ -1375,7 +1385,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Co
             public void onItemClick(View view, String suplierid) {
 
                 if (suplierid != null) {
-                    supplierList.get(getSuplistSelpos(suplierid)).setSelected(true);
+                    StateModel supplier = supplierList.get(getSuplistSelpos(suplierid));
+                    supplier.setSelected(!supplier.getSelected());
                 }
             }
         });

@@ -334,9 +334,12 @@ private TextView tvError, tvRedeem, tvRewardedPoints;
                                     String status = response.getString("status");
                                     String message = response.getString("message");
                                     if (status.equalsIgnoreCase(getString(R.string.success))) {
-                                        // On success the shimmer is made visible again and both
-                                        // loads rerun to refresh the balance and the list. Only
-                                        // the failure branch dismisses the claim dialog.
+                                        // On success the claim dialog closes, the shimmer is made
+                                        // visible again and both loads rerun to refresh the balance
+                                        // and the list.
+                                        if (dialog != null) {
+                                            dialog.dismiss();
+                                        }
                                         shimmerViewContainer.setVisibility(View.VISIBLE);
                                         // path to prepare details
                                         prepareDetails();

@@ -87,7 +87,12 @@ public class ChatFragmentAdapter extends RecyclerView.Adapter<ChatFragmentAdapte
         // value listener fires once now and again on every later change, so the row text stays
         // current.
         Query lastQuery = msgref.orderByKey().limitToLast(1);
-        lastQuery.addValueEventListener(new ValueEventListener() {
+        // A reused row first drops the listener of the member it showed before.
+        Object[] previous = (Object[]) lastMsg.getTag();
+        if (previous != null) {
+            ((Query) previous[0]).removeEventListener((ValueEventListener) previous[1]);
+        }
+        ValueEventListener listener = lastQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.getValue() != null) {
@@ -137,6 +142,7 @@ public class ChatFragmentAdapter extends RecyclerView.Adapter<ChatFragmentAdapte
 
             }
         });
+        lastMsg.setTag(new Object[]{lastQuery, listener});
     }
 
     @Override

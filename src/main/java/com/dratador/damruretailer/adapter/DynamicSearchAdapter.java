@@ -73,9 +73,11 @@ public class DynamicSearchAdapter extends RecyclerView.Adapter<DynamicSearchAdap
         String mobileNumberOfSupplier = wholesalerHomeModel.getPhone();
         String qualityName = wholesalerHomeModel.getQualityName();
 
-        // Rows are recycled between both types, so a view hidden for one type stays hidden until a
-        // later bind sets it visible again. Any type other than supplier is drawn as a design.
+        // Rows are recycled between both types, so each type sets the visibility of every view it
+        // toggles. Any type other than supplier is drawn as a design.
         if (type.equalsIgnoreCase(context.getString(R.string.supplier))) {
+            holder.tvCategory.setVisibility(View.VISIBLE);
+            holder.tvSubCategory.setVisibility(View.VISIBLE);
             holder.ivPic.setVisibility(View.GONE);
             holder.llPrice.setVisibility(View.GONE);
             holder.llPerSet.setVisibility(View.GONE);

@@ -213,7 +213,7 @@ public class FilterSupWholAdapter extends RecyclerView.Adapter<FilterSupWholAdap
                 Intent start_design_view_Item = new Intent(context, DesignViewItem.class);
                 start_design_view_Item.putExtra("id", designId);
                 start_design_view_Item.putExtra("cur_pos", getAdapterPosition());
-                start_design_view_Item.putExtra(context.getString(R.string.supplier_id), supplierID);
+                start_design_view_Item.putExtra(context.getString(R.string.supplier_id), listOfDesignDetails.get(getLayoutPosition()).getSupplierId());
                 context.startActivity(start_design_view_Item);
             }
         }

@@ -403,6 +403,7 @@ public class MyShopCartAdapter extends RecyclerView.Adapter<MyShopCartAdapter.Vi
                     JSONObject jsonObject = new JSONObject(response.toString());
                     final String statusString = jsonObject.getString("status").trim();
                     if (statusString.equalsIgnoreCase("success")) {
+                        fileAudioPath = "";
                         JSONObject dataJsonObject = jsonObject.getJSONObject("data");
                         final String orderId = dataJsonObject.getString("orderid");
                         final String date = dataJsonObject.getString("date");

@@ -283,6 +283,7 @@ public class UnAuthorisedCartDetailsAdapter extends RecyclerView.Adapter<UnAutho
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                reloadCartList();
                 Toast.makeText(context, "error" + error.toString(), Toast.LENGTH_SHORT).show();
             }
         }

@@ -84,11 +84,10 @@ public class ViewDesignsAdapter extends RecyclerView.Adapter<ViewDesignsAdapter.
         WholesalerHomeModel wholesalerHomeModel = designModelArrayList.get(position);
 
         String design_name = wholesalerHomeModel.getDesign_name();
-        String wholesaler_name = wholesalerHomeModel.getQualityName();
+        String wholesaler_name = wholesalerHomeModel.getWholesalerName();
         String price = wholesalerHomeModel.getPrice();
         String category_name = wholesalerHomeModel.getCategoryName();
         String imageUrl = wholesalerHomeModel.getImage_whole();
-        wholesalerHomeModel.getWholesalerName();
         String rating = wholesalerHomeModel.getRating_w();
 
         // A null or empty rating leaves the bar and its value text as they were.
@@ -127,7 +126,7 @@ public class ViewDesignsAdapter extends RecyclerView.Adapter<ViewDesignsAdapter.
             } else {
 
                 holder.ivDesignPic.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                Picasso.with(context).load(imageUrl).fit().error(R.drawable.image_placeholder)
+                Picasso.with(context).load(R.drawable.image_placeholder).fit().error(R.drawable.image_placeholder)
                         .placeholder(R.drawable.image_placeholder).into(holder.ivDesignPic);
             }
         } else {

@@ -163,12 +163,20 @@ public class WholesalerWiseAdapter extends RecyclerView.Adapter<WholesalerWiseAd
     }
 
     /**
-     * Starts from an empty selection and rebinds every row under the new select-all flag.
+     * Selects every row (select-all) or none, reports it, and rebinds every row under the new flag.
      */
     public void update(boolean isSelectAllChecked) {
 
         listOfSelectedIds = new LinkedList<>();
         listOfSelectedNames = new LinkedList<>();
+        if (isSelectAllChecked) {
+            for (WholesalerWiseDetails details : listOfWholesalerWiseDetails) {
+                listOfSelectedIds.add(details.getId());
+                listOfSelectedNames.add(details.getName());
+            }
+        }
+        ((WholesalerWiseSelectedIdsCallBack) context).wholesalerSelectedIds(
+                TextUtils.join(",", listOfSelectedIds), TextUtils.join(",", listOfSelectedNames));
         this.isSelectAllChecked = isSelectAllChecked;
         notifyDataSetChanged();
     }

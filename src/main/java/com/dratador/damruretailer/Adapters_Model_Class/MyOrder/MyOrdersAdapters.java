@@ -133,6 +133,7 @@ public class MyOrdersAdapters extends RecyclerView.Adapter<MyOrdersAdapters.View
         }
         else {
             holder.btnCancelOrder.setVisibility(View.VISIBLE);
+            holder.btnConfirm.setVisibility(View.GONE);
         }
 
         // The tab checks come after the confirmed check, so on tabs 1 and 2 they win: the cancel

@@ -106,6 +106,9 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.ViewHo
             holder.tvTag.setText("New");
             holder.tvTag.setBackgroundResource(R.drawable.ribbon_shape_vector_drawable);
             holder.tvTag.setTextColor(context.getResources().getColor(R.color.white));
+        } else {
+            holder.tvTag.setText("");
+            holder.tvTag.setBackgroundResource(0);
         }
 
         //****** set the image ******//

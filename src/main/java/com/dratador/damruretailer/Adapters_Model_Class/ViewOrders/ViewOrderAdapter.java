@@ -128,6 +128,8 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.View
             //**** Change the color of delivered string on status if is Delivered *****//
             if (itemStatus.equalsIgnoreCase("delivered")) {
                 holder.tvStatus.setTextColor(Color.parseColor("#006400"));
+            } else {
+                holder.tvStatus.setTextColor(Color.BLACK);
             }
             holder.tvStatus.setText(itemStatus);
         } else { // Tab Position is 2 then hide the Status text box.
