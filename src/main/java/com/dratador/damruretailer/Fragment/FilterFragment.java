@@ -119,6 +119,11 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Co
         priceRangeList = new ArrayList<>();
         supplierList = new ArrayList<>();
         wholesalrerList = new ArrayList<>();
+        // The adapters' static lists that Apply reads still hold the ticks of an earlier Search tab.
+        FilterSubcategoryAdapter.stateModelArrayList = null;
+        FilterQualityAdapter.stateModelArrayLists = null;
+        FilterProductRangeAdapter.stateModelArrayList = null;
+        SupplierFilterAdapter.stateModelArrayList = null;
 
         ImageView dp = v.findViewById(R.id.dp);
         cbSelectAll = v.findViewById(R.id.cbSelectAll);
@@ -166,6 +171,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Co
         tvClearAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The shown adapter reads one of these lists: drop it until the categories arrive.
+                recyclerView.setAdapter(null);
                 FilterSubcategoryAdapter.stateModelArrayList = null;
                 FilterQualityAdapter.stateModelArrayLists = null;
                 FilterProductRangeAdapter.stateModelArrayList = null;
