@@ -834,11 +834,12 @@ public class MyOrders extends AppCompatActivity implements TabLayout.BaseOnTabSe
      */
     private void morePopUp() {
         // The item order is part of the contract with onMenuItemClickListener. Position 0 opens
-        // the wholesaler selection and position 1 clears filters, so adding or reordering items
-        // must be mirrored there.
+        // the wholesaler selection, position 1 clears filters and position 2 opens the supplier
+        // selection, so adding or reordering items must be mirrored there.
         powerMenu = new PowerMenu.Builder(this)
                 .addItem(new PowerMenuItem(getString(R.string.wholesaler_wise), false)) // add an item.
                 .addItem(new PowerMenuItem(getString(R.string.clear_filter), false)) // add an item.
+                .addItem(new PowerMenuItem(getString(R.string.supplier_wise), false))
                 .setAnimation(MenuAnimation.SHOWUP_TOP_LEFT) // Animation start point (TOP | LEFT).
                 .setMenuRadius(20f) // sets the corner radius.
                 .setMenuShadow(20f) // sets the shadow.
@@ -874,8 +875,10 @@ public class MyOrders extends AppCompatActivity implements TabLayout.BaseOnTabSe
                     showProgressBar(MyOrders.this);
                     serviceCallForGetCancelledOrdersBasedOnType("", "", "", "", "");
                 }
+            } else if (position == 2) {
+                goToSupplierWiseList();
             }
-            // The menu is dismissed after either item.
+            // The menu is dismissed after any item.
             powerMenu.dismiss();
         }
     };

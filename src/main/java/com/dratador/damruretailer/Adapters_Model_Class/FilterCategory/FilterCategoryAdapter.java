@@ -53,7 +53,7 @@ public class FilterCategoryAdapter extends RecyclerView.Adapter<FilterCategoryAd
                 stateModelArrayList.get(i).setSelected(i == pos);
             }
             notifyDataSetChanged();
-            itemClickListener.onItemClick(tvName, stateModelArrayList.get(pos).getIds());
+            itemClickListener.onItemClick(tvName, idOf(stateModelArrayList.get(pos)));
         }
     }
 
@@ -66,12 +66,22 @@ public class FilterCategoryAdapter extends RecyclerView.Adapter<FilterCategoryAd
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         StateModel stateModel = stateModelArrayList.get(position);
-        holder.tvName.setText(stateModel.getCategoryName());
+        holder.tvName.setText(nameOf(stateModel));
         holder.checkBox.setChecked(stateModel.getSelected());
     }
 
     @Override
     public int getItemCount() {
         return stateModelArrayList.size();
+    }
+
+    /** The id sent for a chosen row. */
+    protected String idOf(StateModel stateModel) {
+        return stateModel.getIds();
+    }
+
+    /** The text a row shows. */
+    protected String nameOf(StateModel stateModel) {
+        return stateModel.getCategoryName();
     }
 }
