@@ -50,9 +50,12 @@ public abstract class AppTestBase {
         login(RETAILER);
     }
 
+    /** Replies still on their way are delivered inside this test, not into the next one. */
     @After
     public void stopServer() {
+        settle();
         server.stop();
+        settle();
     }
 
     /** What a successful login leaves in the preferences. */
