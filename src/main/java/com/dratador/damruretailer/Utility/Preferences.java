@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  */
 public final class Preferences {
 
-    private static final String PREFS_NAME = "damru_retailer_prefs";
+    private static final String PREFS_NAME = "retailer_prefs";
 
     // Keys of the selected supplier and the refresh flags shared between screens.
     public static final String supplier_id = "supplier_id";

@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
-    private static final String CHANNEL_ID = "damru_retailer_notifications";
+    private static final String CHANNEL_ID = "retailer_notifications";
 
     // The data keys PushNotificationHandler reads.
     private static final String[] DATA_KEYS = {"title", "id", "type", "message", "designId", "customer"};
