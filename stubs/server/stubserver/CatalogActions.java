@@ -140,7 +140,8 @@ final class CatalogActions extends Actions {
             List<JsonObject> rows = new ArrayList<>();
             for (String id : w.supplierIds) {
                 Store.Supplier x = s.supplier(id);
-                if (x != null) rows.add(obj("id", x.id, "name", x.name, "image", q.url(x.image)));
+                if (x != null) rows.add(obj("id", x.id, "name", x.name, "image", q.url(x.image), "contactperson", x.contactperson,
+                        "phone", x.phone, "status", r != null && r.favouriteSupplierIds.contains(x.id) ? "1" : "0"));
             }
             boolean linked = r != null && r.linkedWholesalerIds.contains(w.id);
             return ok("suppliers", arr(rows), "wholesaler_status", linked ? "1" : "0", "wholesaler_name", w.name);

@@ -240,7 +240,7 @@ public class Store {
     public boolean cancel(Order o) {
         if (!o.status.equals("pending") || o.confirmed != 0) return false;
         o.status = "cancelled";
-        notify(o.retailerId, "Cancelled Details", "Order " + o.id + " has been cancelled", "order", "", "");
+        notify(o.retailerId, "Cancelled Details", "Order " + o.id + " has been cancelled", o.kind.equals("shop") ? "shop" : "order", "", "");
         return true;
     }
     public Notification notify(String retailerId, String title, String message, String type, String designId, String customer) {

@@ -189,6 +189,10 @@ public class CartJobsTest extends AppTestBase {
         SelectWholesalerActivity select = start(SelectWholesalerActivity.class, pick);
         waitFor(() -> rows(select, R.id.rvSearchDetails) == 2);
 
+        // a wholesaler ticked and unticked again is no choice
+        View box = row(select.findViewById(R.id.rvSearchDetails), 0).findViewById(R.id.checkBox);
+        box.performClick();
+        box.performClick();
         click(select, R.id.tvPlaceOrder);
         assertEquals(select.getString(R.string.please_select_wholesaler), toast());
 
@@ -225,6 +229,12 @@ public class CartJobsTest extends AppTestBase {
         waitFor(() -> rows(other, R.id.rvWholesalerDetails) == 1);
         View ganesh = row(other.findViewById(R.id.rvWholesalerDetails), 0);
         assertTrue(texts(ganesh).contains("Ganesh Wholesale|"));
+        // ticked and unticked again: the order goes to no wholesaler, and the server refuses it
+        ganesh.findViewById(R.id.checkBox).performClick();
+        ganesh.findViewById(R.id.checkBox).performClick();
+        click(other, R.id.tvPlaceOrder);
+        submitOrder(other, "Nobody", false);
+        waitFor(() -> "Select a wholesaler".equals(toast()));
         ganesh.findViewById(R.id.checkBox).performClick();
         click(other, R.id.tvPlaceOrder);
         submitOrder(other, "Deliver with the rest", false);

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dratador.damruretailer.Activity.Cart;
 import com.dratador.damruretailer.Activity.DesignImagesSliderActivity;
 import com.dratador.damruretailer.Activity.DesignViewItem;
+import com.dratador.damruretailer.Activity.DynamicSearchActivity;
 import com.dratador.damruretailer.Activity.ReviewsActivity;
 import com.dratador.damruretailer.Activity.WholesalerFileterActivity;
 import com.dratador.damruretailer.Activity.WholesalerHome;
@@ -178,6 +179,26 @@ public class DesignJobsTest extends AppTestBase {
         assertEquals("Quantity should not be less than min quantity", toast());
         settle();
         assertEquals(2, line("101").quantity);
+    }
+
+    /** J09 then J12: a quick-search design pages through the results, each with its own supplier. */
+    @Test
+    public void designFromQuickSearchPagesThroughTheResults() {
+        DynamicSearchActivity search = start(DynamicSearchActivity.class);
+        type(search, R.id.etSearch, "kurti");
+        // Blue Kurti (Vastra Mills), Pink Anarkali (Rangoli Creations), two more of Rangoli's
+        waitFor(() -> rows(search, R.id.rvSearchDetails) == 4);
+        row(search.<RecyclerView>findViewById(R.id.rvSearchDetails), 0).performClick();
+        DesignViewItem item = follow(search, DesignViewItem.class);
+        waitFor(() -> text(item, R.id.tvDesignName).equals("Blue Kurti"));
+        click(item, R.id.ivNext);
+        waitFor(() -> text(item, R.id.tvDesignName).equals("Pink Anarkali"));
+        type(item, R.id.etNoOfSets, "1");
+        click(item, R.id.btnAddToCart);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvOrderMore) != null);
+        latestDialogView(R.id.tvOrderMore).performClick();
+        nextStarted(item, WholesalerHome.class);
+        assertEquals("7", pref(Preferences.supplier_id));
     }
 
     private ReviewsDialog openReviewDialog(ReviewsActivity reviews) {

@@ -13,10 +13,13 @@ import com.dratador.damruretailer.Activity.DynamicSearchActivity;
 import com.dratador.damruretailer.Activity.MyShopOrders;
 import com.dratador.damruretailer.Activity.NotificationsActivity;
 import com.dratador.damruretailer.Activity.SelectDefaultWholesalerActivity;
+import com.dratador.damruretailer.Activity.SupplierActivity;
 import com.dratador.damruretailer.Activity.WholesalerHome;
 import com.dratador.damruretailer.More.MyOrders;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,15 +43,24 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void homeShowsCategoriesAndDefaultWholesaler_tileLeadsToSupplierPage() {
-        MainActivity main = home();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        waitFor(() -> rows(main, R.id.rvCategories) > 0 && rows(main, R.id.rvWholesalers) > 0);
         assertEquals(3, rows(main, R.id.rvCategories));
         RecyclerView categories = main.findViewById(R.id.rvCategories);
         assertTrue(texts(row(categories, 0)).contains("Sarees"));
+        // the default wholesaler Shree Traders' suppliers, Kalpana Silks a favourite
         RecyclerView wholesalers = main.findViewById(R.id.rvWholesalers);
-        assertTrue(texts(row(wholesalers, 0)).contains("Mr Shah|Shree Traders|9000000002"));
+        assertEquals(2, rows(main, R.id.rvWholesalers));
+        assertTrue(texts(row(wholesalers, 0)).contains("Kalpana Desai|Kalpana Silks|9100000005"));
+        assertEquals(View.VISIBLE, row(wholesalers, 0).findViewById(R.id.image_bar_on).getVisibility());
         assertEquals("2", pref("wholesaler_id"));
         assertEquals("Shree Traders", pref("name"));
         assertNull(shadowOf(main).getNextStartedActivity());
+        row(wholesalers, 1).findViewById(R.id.wholesaler_dps).performClick();
+        assertEquals("6", nextStarted(main, WholesalerHome.class).getStringExtra(main.getString(R.string.supplier_id)));
+        row(wholesalers, 1).findViewById(R.id.image_bar_off).performClick();
+        waitFor(() -> store.retailer("1").favouriteSupplierIds.contains("6"));
 
         tap(categories, 0);
         Intent tile = nextStarted(main, CategoryBasedSuppliersActivity.class);
@@ -60,6 +72,15 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(texts(row(suppliers, 1)).contains("Vastra Mills"));
         tap(suppliers, 1);
         assertEquals("6", nextStarted(cat, WholesalerHome.class).getStringExtra(cat.getString(R.string.supplier_id)));
+
+        // The tile wrote the supplier over the bag's wholesaler; back on Home the bag has it again.
+        assertEquals("", pref("wholesaler_id"));
+        controller.pause().resume();
+        waitFor(() -> "2".equals(pref("wholesaler_id")));
+        assertEquals("Shree Traders", pref("name"));
+        click(main, R.id.tvBag);
+        SupplierActivity bag = follow(main, SupplierActivity.class);
+        waitFor(() -> rows(bag, R.id.rvSupplierDetails) == 2);
     }
 
     @Test
@@ -71,15 +92,18 @@ public class HomeJobsTest extends AppTestBase {
         SelectDefaultWholesalerActivity select = start(SelectDefaultWholesalerActivity.class, ask);
         waitFor(() -> rows(select, R.id.rvCities) == 2);
 
-        click(select, R.id.tvSave);
-        assertEquals(select.getString(R.string.please_select_wholesaler), toast());
-        assertFalse(select.isFinishing());
-
-        // Surat: checking a second wholesaler unchecks the first, and Save sends the second.
+        // Surat: a wholesaler ticked and unticked again is no choice.
         tap(select.findViewById(R.id.rvCities), 0);
         RecyclerView list = select.findViewById(R.id.rvWholesalerDetails);
         assertEquals(2, rows(select, R.id.rvWholesalerDetails));
         CheckBox first = row(list, 0).findViewById(R.id.checkBox);
+        first.performClick();
+        first.performClick();
+        click(select, R.id.tvSave);
+        assertEquals(select.getString(R.string.please_select_wholesaler), toast());
+        assertFalse(select.isFinishing());
+
+        // Checking a second wholesaler unchecks the first, and Save sends the second.
         first.performClick();
         ((CheckBox) row(list, 1).findViewById(R.id.checkBox)).performClick();
         settle();
@@ -92,8 +116,9 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("Ganesh Wholesale", pref("name"));
         assertEquals("3", store.retailer("2").defaultWholesalerId);
         assertTrue(store.retailer("2").linkedWholesalerIds.contains("3"));
+        waitFor(() -> rows(main, R.id.rvWholesalers) == 2);
         RecyclerView card = main.findViewById(R.id.rvWholesalers);
-        assertTrue(texts(row(card, 0)).contains("Ganesh Wholesale"));
+        assertTrue(texts(row(card, 0)).contains("Vastra Mills"));
     }
 
     private DynamicSearchActivity search() {

@@ -83,6 +83,15 @@ public class OrdersJobsTest extends AppTestBase {
         Intent design = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DesignViewItem.class.getName(), design.getComponent().getClassName());
         assertEquals("104", design.getStringExtra("id"));
+        // no list of designs stored yet: Next keeps the design
+        DesignViewItem item = start(DesignViewItem.class, design);
+        waitFor(() -> "Green Cotton Saree".equals(((TextView) item.findViewById(R.id.tvDesignName)).getText().toString()));
+        click(item, R.id.ivNext);
+        settle();
+        assertEquals("Green Cotton Saree", ((TextView) item.findViewById(R.id.tvDesignName)).getText().toString());
+
+        click(items, R.id.tvNotes);
+        assertEquals("Pack well", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvFullDescription)).getText().toString());
     }
 
     // ---- J21
@@ -108,6 +117,8 @@ public class OrdersJobsTest extends AppTestBase {
         clickIn(shop, R.id.rvOrdersDetails, 0, R.id.btnCancelOrder);
         answer(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> "cancelled".equals(store.order("9101").status));
+        List<Store.Notification> told = store.notificationsOf("1");
+        assertEquals("shop", told.get(told.size() - 1).type); // its notification opens My shop orders
         waitFor(() -> rows(shop, R.id.rvOrdersDetails) == 0);
 
         tab(shop, 2);

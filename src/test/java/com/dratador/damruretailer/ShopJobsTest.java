@@ -3,6 +3,7 @@ package com.dratador.damruretailer;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -174,6 +176,8 @@ public class ShopJobsTest extends AppTestBase {
         clickIn(rowOf(items, R.id.rvItemDetails, 1), R.id.ivDelete);
         waitFor(() -> rows(items, R.id.rvItemDetails) == 1);
         assertEquals(0, lines(cart, "110"));
+        TextView itemsTotal = ((ViewGroup) items.findViewById(R.id.tvOrderNow).getParent()).findViewById(R.id.tvTotalAmount);
+        assertEquals("Total Amount : Rs. 7200 /-", itemsTotal.getText().toString());
 
         click(items, R.id.tvOrderNow);
         Dialog order = ShadowDialog.getLatestDialog();
@@ -183,7 +187,8 @@ public class ShopJobsTest extends AppTestBase {
         Intent done = nextStarted(items, OrderCompleted.class);
         Store.Order placed = store.orders.get(store.orders.size() - 1);
         assertEquals(placed.id, done.getStringExtra("orderid"));
-        assertEquals("my_shop_orders", done.getStringExtra("coming_from"));
+        assertEquals("7200", done.getStringExtra("total_amount"));
+        assertEquals("My shop orders", done.getStringExtra("coming_from"));
         assertEquals("shop", placed.kind);
         assertEquals("2", placed.wholesalerId);
         assertEquals("Pack in bags", placed.reviews);
@@ -231,6 +236,11 @@ public class ShopJobsTest extends AppTestBase {
         assertEquals("Shree Traders", text(suppliers, R.id.tvActionBar));
         has(texts(rowOf(suppliers, R.id.rvSupplierDetails, 0)), "Kalpana Silks");
 
+        // the bag and the bag cart are two tap targets
+        Rect bagArea = new Rect(), cartArea = new Rect();
+        assertTrue(suppliers.findViewById(R.id.ivBag).getGlobalVisibleRect(bagArea));
+        assertTrue(suppliers.findViewById(R.id.bag_cart).getGlobalVisibleRect(cartArea));
+        assertFalse(Rect.intersects(bagArea, cartArea));
         click(suppliers, R.id.ivBag);
         WholesaleBag bag = follow(suppliers, WholesaleBag.class);
         waitFor(() -> rows(bag, R.id.recyclerview_bag) == 4);
@@ -251,7 +261,9 @@ public class ShopJobsTest extends AppTestBase {
         BagOrderCompleted done = follow(cart, BagOrderCompleted.class);
         assertEquals("Rs. 10,200 /-", text(done, R.id.tvTotalAmount));
         assertEquals("Shree Traders", text(done, R.id.tvWholesalerName));
-        assertEquals("my_shop_orders", text(done, R.id.tvMyOrders));
+        assertEquals("My shop orders", text(done, R.id.tvMyOrders));
+        String shown = texts(done.getWindow().getDecorView());
+        assertFalse(shown, shown.contains(": ||"));
     }
 
     @Test

@@ -263,6 +263,10 @@ public class DesignViewItem extends AppCompatActivity implements View.OnClickLis
         // list is re-read from the controller on each tap.
         if (selectedPosition < listOfDesigns.size()) {
             designId = listOfDesigns.get(selectedPosition).getId();
+            // The shown design's supplier; a supplier page's own rows carry none and keep its id.
+            if (!listOfDesigns.get(selectedPosition).getSupplierId().isEmpty()) {
+                supplierId = listOfDesigns.get(selectedPosition).getSupplierId();
+            }
             serviceCallToGetDesignDetails();
         }
     }

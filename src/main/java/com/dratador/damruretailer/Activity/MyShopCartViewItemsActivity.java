@@ -120,8 +120,8 @@ public class MyShopCartViewItemsActivity extends AppCompatActivity implements Vi
             }
 
             if (extras.containsKey(getString(R.string.total_amount))) {
-                // The total is kept as the String the sender passed. It is shown and forwarded to
-                // OrderCompleted without being recomputed.
+                // The total the sender passed is shown until the items arrive; each load then shows
+                // and forwards to OrderCompleted the total of the listed lines.
                 totalAmount = extras.getString(getString(R.string.total_amount), "");
             }
         }
@@ -174,6 +174,14 @@ public class MyShopCartViewItemsActivity extends AppCompatActivity implements Vi
                     // shimmer is hidden.
                     if (serverResponse != null && serverResponse.getStatus().equalsIgnoreCase("success")) {
                         listOfMyShopCartViewItemDetails = serverResponse.getData();
+                        int total = 0;
+                        if (listOfMyShopCartViewItemDetails != null) {
+                            for (MyShopCartViewItemDetails details : listOfMyShopCartViewItemDetails) {
+                                total += Integer.parseInt(details.getTotalCost());
+                            }
+                        }
+                        totalAmount = String.valueOf(total);
+                        tvTotalAmount.setText(getString(R.string.total_amount) + " : " + getString(R.string.Rs) + totalAmount + " /-");
                         if (listOfMyShopCartViewItemDetails != null) {
                             if (listOfMyShopCartViewItemDetails.size() != 0) {
                                 listIsFull();

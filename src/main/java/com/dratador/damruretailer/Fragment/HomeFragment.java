@@ -24,6 +24,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.dratador.damruretailer.Activity.DynamicSearchActivity;
@@ -52,6 +53,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -66,6 +68,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Regi
     private TextView tvShopDesigns, tvBag, tvError;
     private RecyclerView rvCategories, rvWholesalers;
     private Dialog progressDialog;
+    private boolean hasDefaultWholesaler;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -74,6 +77,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Regi
         initializeListeners();
         serviceCallForHomeDetails();
         return view;
+    }
+
+    /**
+     * Back on Home, loads again, so the default wholesaler's prefs replace those a supplier tile
+     * wrote.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (hasDefaultWholesaler) {
+            serviceCallForHomeDetails();
+        }
     }
 
     private void initializeUi(View view) {
@@ -215,6 +230,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Regi
             startActivity(intent);
             return;
         }
+        hasDefaultWholesaler = true;
         CustomerDetails customerDetails = listOfCustomerDetails.get(0);
         String id = valueOf(customerDetails.getWholesalerId());
         String name = valueOf(customerDetails.getWholesalerName());
@@ -228,20 +244,65 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Regi
         Preferences.saveStringValue(context, "contactpersiton", contactPerson);
         Preferences.saveStringValue(context, "image", image);
 
-        MyWholesalerModel myWholesalerModel = new MyWholesalerModel();
-        myWholesalerModel.setId(id);
-        myWholesalerModel.setName(name);
-        myWholesalerModel.setContactperson(contactPerson);
-        myWholesalerModel.setPhone(phone);
-        myWholesalerModel.setImage(image);
-        myWholesalerModel.setStatus("0");
-        List<MyWholesalerModel> listOfWholesalers = new ArrayList<>();
-        listOfWholesalers.add(myWholesalerModel);
-        MyWholesalerAdapter myWholesalerAdapter = new MyWholesalerAdapter(listOfWholesalers, getActivity());
-        rvWholesalers.setLayoutManager(new LinearLayoutManager(getActivity()));
-        rvWholesalers.setItemAnimator(new DefaultItemAnimator());
-        rvWholesalers.setAdapter(myWholesalerAdapter);
-        rvWholesalers.setVisibility(View.VISIBLE);
+        serviceCallForWholesalerSuppliers(context, id);
+    }
+
+    /**
+     * Shows the default wholesaler's suppliers in the "My wholesaler" section: a picture opens the
+     * supplier's designs and the star flips the retailer's favourite.
+     */
+    private void serviceCallForWholesalerSuppliers(Context context, String wholesalerId) {
+        String url = getResources().getString(R.string.url);
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("action", "wholesalerpage_retailer_new");
+            jsonObject.put("wholesaler", wholesalerId);
+            jsonObject.put("retailer", Preferences.loadStringValue(context, "id", ""));
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
+                @Override
+                public void onResponse(JSONObject response) {
+                    JSONArray suppliers = response.optJSONArray("suppliers");
+                    if (getActivity() == null || suppliers == null) {
+                        return;
+                    }
+                    List<MyWholesalerModel> listOfSuppliers = new ArrayList<>();
+                    for (int i = 0; i < suppliers.length(); i++) {
+                        JSONObject supplier = suppliers.optJSONObject(i);
+                        MyWholesalerModel myWholesalerModel = new MyWholesalerModel();
+                        myWholesalerModel.setId(supplier.optString("id"));
+                        myWholesalerModel.setName(supplier.optString("name"));
+                        myWholesalerModel.setContactperson(supplier.optString("contactperson"));
+                        myWholesalerModel.setPhone(supplier.optString("phone"));
+                        myWholesalerModel.setImage(supplier.optString("image"));
+                        myWholesalerModel.setStatus(supplier.optString("status", "0"));
+                        listOfSuppliers.add(myWholesalerModel);
+                    }
+                    MyWholesalerAdapter myWholesalerAdapter = new MyWholesalerAdapter(listOfSuppliers, getActivity());
+                    rvWholesalers.setLayoutManager(new LinearLayoutManager(getActivity()));
+                    rvWholesalers.setItemAnimator(new DefaultItemAnimator());
+                    rvWholesalers.setAdapter(myWholesalerAdapter);
+                    rvWholesalers.setVisibility(View.VISIBLE);
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError volleyError) {
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "error" + volleyError.toString(), Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }) {
+                @Override
+                public Map<String, String> getHeaders() throws AuthFailureError {
+                    Map<String, String> headers = new HashMap<>();
+                    headers.put("x-api-key", "YOUR_API_KEY");
+                    return headers;
+                }
+            };
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
+            Volley.newRequestQueue(context).add(jsonObjectRequest);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     private static String valueOf(String value) {

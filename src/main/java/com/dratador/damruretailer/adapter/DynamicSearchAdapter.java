@@ -20,6 +20,7 @@ import com.dratador.damruretailer.Activity.DesignViewItem;
 import com.dratador.damruretailer.Activity.WholesalerHome;
 import com.dratador.damruretailer.Adapters_Model_Class.WholesalerHome.WholesalerHomeModel;
 import com.dratador.damruretailer.R;
+import com.dratador.damruretailer.application.AppController;
 import com.dratador.damruretailer.Utility.Preferences;
 import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 import com.squareup.picasso.Picasso;
@@ -213,13 +214,14 @@ public class DynamicSearchAdapter extends RecyclerView.Adapter<DynamicSearchAdap
             String name = wholesalerHomeModel.getName();
             String image = wholesalerHomeModel.getImage_whole();
             String supplier_id = wholesalerHomeModel.getSupplierId();
-            // A design opens DesignViewItem with the id under the literal "id" key and cur_pos 1.
+            // A design opens DesignViewItem with the id under the literal "id" key and cur_pos at
+            // its place in the designs stored in AppController (-1, no Next/Previous, if absent).
             // A supplier opens WholesalerHome. Any other type does nothing on tap.
             if (type.equalsIgnoreCase(context.getString(R.string.design))) {
                 Intent intent = new Intent(context, DesignViewItem.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("id", idOfDesign);
-                bundle.putInt("cur_pos", 1);
+                bundle.putInt("cur_pos", AppController.getInstance().getListOfDesigns().indexOf(wholesalerHomeModel));
                 bundle.putString(context.getString(R.string.supplier_id), supplier_id);
                 bundle.putString(context.getString(R.string.coming_from), context.getString(R.string.dynamic_search));
                 intent.putExtras(bundle);

@@ -104,13 +104,14 @@ public class SelectDefaultWholesalerAdapter extends RecyclerView.Adapter<SelectD
             }
             ((SelectedWholesalerCallBack)context).selectedWholesaler(selectedId,selectedName);
         }else{
-            // A selection is cleared only when the recorded row is unchecked. The callback is not
-            // told about the clearing.
+            // A selection is cleared only when the recorded row is unchecked, and the callback is
+            // told of the empty selection.
             if (selectedPosition == position) {
                 selectedId = "";
                 selectedName = "";
 
                 selectedPosition = -1;
+                ((SelectedWholesalerCallBack)context).selectedWholesaler(selectedId,selectedName);
             }
         }
 

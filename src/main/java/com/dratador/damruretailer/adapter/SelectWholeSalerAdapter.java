@@ -141,12 +141,13 @@ public class SelectWholeSalerAdapter extends RecyclerView.Adapter<SelectWholeSal
             SelectedWholesalerCallBack callBack = (SelectedWholesalerCallBack) context;
             callBack.selectedWholesaler(selectedId, selectedName);
         } else {
-            // Unchecking only clears the selection when it is the selected row. Old rows unchecked
-            // during the redraw leave the new selection intact.
+            // Unchecking only clears the selection when it is the selected row, and tells the
+            // callback. Old rows unchecked during the redraw leave the new selection intact.
             if (selectedPosition == pos) {
                 selectedId = "";
                 selectedName = "";
                 selectedPosition = -1;
+                ((SelectedWholesalerCallBack) context).selectedWholesaler(selectedId, selectedName);
             }
         }
     }

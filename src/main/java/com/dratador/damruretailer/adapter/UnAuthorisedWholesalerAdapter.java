@@ -156,11 +156,15 @@ public class UnAuthorisedWholesalerAdapter extends RecyclerView.Adapter<UnAuthor
                     selectedName, selectedSupplierIds);
         } else {
 
-            // Unchecking any row other than the selected one leaves the selection as it is.
+            // Unchecking the selected row reports the empty selection; unchecking any other row
+            // leaves the selection as it is.
             if (selectedPosition == tag) {
                 selectedId = "";
                 selectedName = "";
+                selectedSupplierIds = "";
                 selectedPosition = -1;
+                ((SelectedUnAuthorisedWholesalerCallBack) context).selectedUnAuthorisedWholesalerDetails(selectedId,
+                        selectedName, selectedSupplierIds);
             }
         }
     }

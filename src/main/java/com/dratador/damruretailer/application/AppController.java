@@ -20,7 +20,7 @@ public class AppController extends Application {
 
     private static AppController appController;
 
-    private ArrayList<WholesalerHomeModel> listOfDesigns;
+    private ArrayList<WholesalerHomeModel> listOfDesigns = new ArrayList<>();
     private List<String> listOfBannerImages;
     private Context myOrdersContext;
     private Context myShopCartContext;
