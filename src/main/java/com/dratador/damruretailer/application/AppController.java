@@ -5,6 +5,8 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.androidnetworking.AndroidNetworking;
 import com.dratador.damruretailer.Adapters_Model_Class.WholesalerHome.WholesalerHomeModel;
 import com.dratador.damruretailer.Fragment.ChatFragment;
@@ -29,6 +31,7 @@ public class AppController extends Application {
     private Context registerContext;
     private ChatFragment chatFragment;
     private Fragment fragment;
+    private RequestQueue requestQueue;
 
     @Override
     public void onCreate() {
@@ -40,6 +43,14 @@ public class AppController extends Application {
 
     public static synchronized AppController getInstance() {
         return appController;
+    }
+
+    /** The one Volley queue that the screens share, so no screen starts threads it never stops. */
+    public synchronized RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
     }
 
     public ArrayList<WholesalerHomeModel> getListOfDesigns() {
