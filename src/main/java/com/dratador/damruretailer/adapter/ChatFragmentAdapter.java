@@ -63,9 +63,11 @@ public class ChatFragmentAdapter extends RecyclerView.Adapter<ChatFragmentAdapte
             String pathImageOfWholeSeler = wholesalerExistingMemberDetails.getImageUrl();
 
             holder.tvName.setText(nameOfWholeSeler);
-            // An empty URL starts no Glide load.
-            if (!pathImageOfWholeSeler.isEmpty()) {
+            // With no URL the placeholder is loaded, so a recycled row drops the previous photo.
+            if (pathImageOfWholeSeler != null && !pathImageOfWholeSeler.isEmpty()) {
                 Glide.with(context).load(pathImageOfWholeSeler).placeholder(R.drawable.ic_no_image_found).dontAnimate().into(holder.ivProfilePhoto);
+            } else {
+                Glide.with(context).load(R.drawable.ic_no_image_found).dontAnimate().into(holder.ivProfilePhoto);
             }
             // The time view is passed as null; lastMessage never reads it.
             lastMessage(idOfWholeSeler, holder.tvLastMessage, null, holder.ivCount);
@@ -87,11 +89,12 @@ public class ChatFragmentAdapter extends RecyclerView.Adapter<ChatFragmentAdapte
         // value listener fires once now and again on every later change, so the row text stays
         // current.
         Query lastQuery = msgref.orderByKey().limitToLast(1);
-        // A reused row first drops the listener of the member it showed before.
+        // A reused row first drops the listener and the last message of the member it showed before.
         Object[] previous = (Object[]) lastMsg.getTag();
         if (previous != null) {
             ((Query) previous[0]).removeEventListener((ValueEventListener) previous[1]);
         }
+        lastMsg.setText("");
         ValueEventListener listener = lastQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -117,7 +120,7 @@ public class ChatFragmentAdapter extends RecyclerView.Adapter<ChatFragmentAdapte
                             // show only the type label, and any other type leaves the view
                             // unchanged.
                             if (chat.getMessageType().equalsIgnoreCase(context.getString(R.string.text))) {
-                                // A null or empty text message leaves the previous text in place.
+                                // A null or empty text message leaves this conversation's previous text in place.
                                 if (message != null && !message.isEmpty()) {
                                     lastMsg.setText(message);
                                 }

@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.dratador.damruretailer.Activity.Cart;
 import com.dratador.damruretailer.Activity.DesignViewItem;
 import com.dratador.damruretailer.Adapters_Model_Class.WholesalerHome.WholesalerHomeModel;
@@ -56,8 +55,7 @@ public class FilterSupWholAdapter extends RecyclerView.Adapter<FilterSupWholAdap
      */
     private String designId = "";
     /**
-     * Assigned only by add-to-cart taps. A row tap before any add-to-cart passes the initial empty
-     * string.
+     * Assigned only by add-to-cart taps; a row tap passes its own row's supplier.
      */
     private String supplierID = "";
     /**
@@ -94,6 +92,8 @@ public class FilterSupWholAdapter extends RecyclerView.Adapter<FilterSupWholAdap
         if(suppliername != null && !suppliername.isEmpty()) {
             suppliername = suppliername.substring(0, 1).toUpperCase() + suppliername.substring(1);
             holder.supplier_name.setText(suppliername);
+        } else {
+            holder.supplier_name.setText("");
         }
         String design_name = wholesalerHomeModel.getDesign_name();
         // The design name must be non-null here.
@@ -132,6 +132,9 @@ public class FilterSupWholAdapter extends RecyclerView.Adapter<FilterSupWholAdap
             float rating = Float.parseFloat(rating_w);
             holder.ratings.setRating(rating);
             holder.rating_value.setText(String.valueOf(rating));
+        } else {
+            holder.ratings.setRating(0);
+            holder.rating_value.setText("");
         }
         String price = wholesalerHomeModel.getPrice();
         if(!price.isEmpty())
@@ -140,6 +143,8 @@ public class FilterSupWholAdapter extends RecyclerView.Adapter<FilterSupWholAdap
             // would throw NumberFormatException.
             int priceVal = Integer.parseInt(price);
             holder.price.setText(getFormattedAmount(priceVal));
+        } else {
+            holder.price.setText("");
         }
 
         // An empty image key loads the placeholder. Otherwise the URL is the prefix resource, then
@@ -220,12 +225,12 @@ public class FilterSupWholAdapter extends RecyclerView.Adapter<FilterSupWholAdap
     }
 
     /**
-     * Posts the add-to-cart form with quantity "0", using a new request queue for every call.
+     * Posts the add-to-cart form with quantity "0", on the app's shared request queue.
      */
     private void serviceCallForAddDesign() {
 
         String url = context.getResources().getString(R.string.url);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override

@@ -17,7 +17,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.dratador.damruretailer.application.AppController;
 import com.dratador.damruretailer.InterFace.MyShopCartViewItemsCallBack;
 import com.dratador.damruretailer.R;
 import com.dratador.damruretailer.Utility.DialogUtils;
@@ -233,9 +233,8 @@ public class MyShopCartViewItemsAdapter extends RecyclerView.Adapter<MyShopCartV
                     return headers;
                 }
             };
-            // Volley.newRequestQueue creates and starts a new queue on each call. It is not shared
-            // between requests.
-            Volley.newRequestQueue(context).add(dataObj);
+            // Sent on the app's one shared queue.
+            AppController.getInstance().getRequestQueue().add(dataObj);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -315,7 +314,7 @@ public class MyShopCartViewItemsAdapter extends RecyclerView.Adapter<MyShopCartV
                     return headers;
                 }
             };
-            Volley.newRequestQueue(context).add(dataObj);
+            AppController.getInstance().getRequestQueue().add(dataObj);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -364,7 +363,7 @@ public class MyShopCartViewItemsAdapter extends RecyclerView.Adapter<MyShopCartV
                     return headers;
                 }
             };
-            Volley.newRequestQueue(context).add(dataObj);
+            AppController.getInstance().getRequestQueue().add(dataObj);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -19,9 +19,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.dratador.damruretailer.Activity.Cart;
 import com.dratador.damruretailer.R;
+import com.dratador.damruretailer.application.AppController;
 import com.dratador.damruretailer.model.response.cartDetailsResponse.CartDetails;
 import com.squareup.picasso.Picasso;
 
@@ -259,7 +259,7 @@ public class UnAuthorisedCartDetailsAdapter extends RecyclerView.Adapter<UnAutho
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // getString throws JSONException when the reply has no "status" key. The catch
-                    // only prints it, so reloadCartList is not called on that path.
+                    // prints it and reloads too, which closes the progress dialog.
                     String message = jsonObject.getString("status");
 
                     // The match ignores surrounding spaces and case, so " Success " also counts.
@@ -277,6 +277,7 @@ public class UnAuthorisedCartDetailsAdapter extends RecyclerView.Adapter<UnAutho
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    reloadCartList();
                 }
             }
         }, new Response.ErrorListener() {
@@ -305,8 +306,7 @@ public class UnAuthorisedCartDetailsAdapter extends RecyclerView.Adapter<UnAutho
                 return headers;
             }
         };
-        // A new request queue is created for every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -333,6 +333,7 @@ public class UnAuthorisedCartDetailsAdapter extends RecyclerView.Adapter<UnAutho
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    reloadCartList();
                 }
             }
         }, new Response.ErrorListener() {
@@ -361,7 +362,7 @@ public class UnAuthorisedCartDetailsAdapter extends RecyclerView.Adapter<UnAutho
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -388,6 +389,7 @@ public class UnAuthorisedCartDetailsAdapter extends RecyclerView.Adapter<UnAutho
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    reloadCartList();
                 }
             }
         }, new Response.ErrorListener() {
@@ -418,7 +420,7 @@ public class UnAuthorisedCartDetailsAdapter extends RecyclerView.Adapter<UnAutho
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

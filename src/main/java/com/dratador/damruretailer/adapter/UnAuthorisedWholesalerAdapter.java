@@ -99,8 +99,8 @@ public class UnAuthorisedWholesalerAdapter extends RecyclerView.Adapter<UnAuthor
     }
 
     private String getName(String name) {
-        // A null name throws here. An empty name shows the empty string resource.
-        return name.isEmpty() ? context.getString(R.string.empty) : name;
+        // A missing or empty name shows the empty string resource.
+        return name == null || name.isEmpty() ? context.getString(R.string.empty) : name;
     }
 
     @Override

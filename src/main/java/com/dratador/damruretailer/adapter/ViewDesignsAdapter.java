@@ -25,7 +25,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.dratador.damruretailer.Activity.MyShopCartActivity;
 import com.dratador.damruretailer.Activity.ShopDesignViewActivity;
 import com.dratador.damruretailer.Adapters_Model_Class.WholesalerHome.WholesalerHomeModel;
@@ -90,23 +89,28 @@ public class ViewDesignsAdapter extends RecyclerView.Adapter<ViewDesignsAdapter.
         String imageUrl = wholesalerHomeModel.getImage_whole();
         String rating = wholesalerHomeModel.getRating_w();
 
-        // A null or empty rating leaves the bar and its value text as they were.
+        // A null or empty rating clears the bar and its value text.
         if (rating != null && !rating.isEmpty()) {
 
             float value = Float.parseFloat(rating);
             holder.ratingBar.setRating(value);
             holder.tvRatingValue.setText(String.valueOf(value));
+        } else {
+            holder.ratingBar.setRating(0);
+            holder.tvRatingValue.setText("");
         }
 
         holder.tvTag.setVisibility(View.GONE);
         holder.tvDesignName.setText(design_name.toUpperCase());
 
-        // An empty price leaves the price text as it was. Otherwise the price must be a whole
+        // An empty price clears the price text. Otherwise the price must be a whole
         // number, shown with US grouping, e.g. "1500" shows as "1,500".
         if (!price.isEmpty()) {
 
             int amount = Integer.parseInt(price);
             holder.tvPrice.setText(getFormattedAmount(amount));
+        } else {
+            holder.tvPrice.setText("");
         }
 
         holder.tvWholesalerName.setText(wholesaler_name);
@@ -267,8 +271,8 @@ public class ViewDesignsAdapter extends RecyclerView.Adapter<ViewDesignsAdapter.
                 }
             };
 
-            // Each call builds its own queue and clears its cache before sending.
-            RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+            // Each call clears the shared queue's cache before sending.
+            RequestQueue mRequestQueue = AppController.getInstance().getRequestQueue();
             mRequestQueue.getCache().clear();
 
             // Each attempt waits 30000 ms. Volley's default policy retries once and doubles the

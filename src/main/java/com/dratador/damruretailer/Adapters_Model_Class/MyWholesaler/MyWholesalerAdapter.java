@@ -20,7 +20,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.dratador.damruretailer.application.AppController;
 import com.dratador.damruretailer.Activity.WholesalerHome;
 import com.dratador.damruretailer.R;
 import com.dratador.damruretailer.Utility.Preferences;
@@ -46,8 +46,8 @@ public class MyWholesalerAdapter extends RecyclerView.Adapter<MyWholesalerAdapte
     private List<MyWholesalerModel> my_data;
     public CircleImageView wholesaler_dp;
     /**
-     * This is shared by all rows. A click sets it just before Favourite_unFavourite, and getParams
-     * reads it when Volley builds the request, so it holds whichever row was tapped last.
+     * This is shared by all rows. A click sets it just before Favourite_unFavourite, which copies it
+     * for its own request.
      */
     String wholesaler_id;
 
@@ -145,6 +145,8 @@ public class MyWholesalerAdapter extends RecyclerView.Adapter<MyWholesalerAdapte
                 @Override
                 public void onClick(View v) {
                     wholesaler_id=my_data.get(getAdapterPosition()).getId();
+                    // The model keeps the new state, so a rebound row shows it too.
+                    my_data.get(getAdapterPosition()).setStatus("1");
                     image_bar_off.setVisibility(View.INVISIBLE);
                     image_bar_on.setVisibility(View.VISIBLE);
                     image_bar_on.setColorFilter(ContextCompat.getColor(context, android.R.color.holo_red_light), android.graphics.PorterDuff.Mode.MULTIPLY);
@@ -156,6 +158,7 @@ public class MyWholesalerAdapter extends RecyclerView.Adapter<MyWholesalerAdapte
                 @Override
                 public void onClick(View v) {
                     wholesaler_id=my_data.get(getAdapterPosition()).getId();
+                    my_data.get(getAdapterPosition()).setStatus("0");
                     image_bar_on.setVisibility(View.INVISIBLE);
                     image_bar_off.setVisibility(View.VISIBLE);
                     image_bar_off.setColorFilter(ContextCompat.getColor(context, android.R.color.white), android.graphics.PorterDuff.Mode.MULTIPLY);
@@ -190,12 +193,13 @@ public class MyWholesalerAdapter extends RecyclerView.Adapter<MyWholesalerAdapte
         }
     }
     /**
-     * Builds a new RequestQueue on every call and POSTs to R.string.url. The reply's message and
+     * POSTs on the app's shared RequestQueue to R.string.url. The reply's message and
      * status are read but not used, and a malformed reply is only logged.
      */
     private void  Favourite_unFavourite(){
+        final String supplier_id=wholesaler_id;
         String url= context.getResources().getString(R.string.url);
-        RequestQueue queue= Volley.newRequestQueue(context);
+        RequestQueue queue= AppController.getInstance().getRequestQueue();
         StringRequest strReq= new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -221,7 +225,7 @@ public class MyWholesalerAdapter extends RecyclerView.Adapter<MyWholesalerAdapte
                 Map<String,String> params=new HashMap<>();
                 params.put("action","fav_supplier_retailer");
                 params.put("retailer",retailer_id);
-                params.put("supplier",wholesaler_id);
+                params.put("supplier",supplier_id);
                 return params;
             }
             @Override

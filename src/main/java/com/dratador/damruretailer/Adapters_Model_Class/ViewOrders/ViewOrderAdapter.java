@@ -93,12 +93,14 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.View
 
         holder.tvDesignName.setText(designName.toUpperCase());
 
-        // Prices that are empty or the literal text "null" are skipped, so the price view keeps
-        // its layout default.
+        // Prices that are empty or the literal text "null" clear the price view, so a recycled
+        // row does not keep another item's price.
         if (!price.isEmpty() && !price.equalsIgnoreCase("null")) {
             int itemPrice = Integer.parseInt(price);
             String formatedPrice = context.getString(R.string.Rs) + " " + getFormattedAmount(itemPrice) + "/-";
             holder.tvPrice.setText(formatedPrice);
+        } else {
+            holder.tvPrice.setText("");
         }
 
         // The wholesaler and supplier views both show the getSupplierName value.
@@ -115,11 +117,13 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.View
         holder.tvTotalPieces.setText(String.valueOf(totalItems) + " Pcs");
 
         // Unlike price, there is no "null" text check, and no space follows the Rs string, e.g.
-        // "2500" becomes Rs + "2,500 /-".
+        // "2500" becomes Rs + "2,500 /-". An empty total clears the view.
         if (!totalAmount.isEmpty()) {
             int totalOrderAmount = Integer.parseInt(totalAmount);
             String formatedTotalCost = context.getString(R.string.Rs) + getFormattedAmount(totalOrderAmount) + " /-";
             holder.tvTotalAmount.setText(formatedTotalCost);
+        } else {
+            holder.tvTotalAmount.setText("");
         }
 
         //***** If Tab Position is not 2 then show status on ViewOrders Items list *****//
