@@ -10,11 +10,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dratador.damruretailer.Activity.Cart;
 import com.dratador.damruretailer.Activity.OrderCompleted;
 import com.dratador.damruretailer.Activity.SelectWholesalerActivity;
 import com.dratador.damruretailer.Activity.UnAuthorisedWholesalerActivity;
 import com.dratador.damruretailer.Utility.Preferences;
+import com.dratador.damruretailer.adapter.UnAuthorisedWholesalerAdapter;
+import com.dratador.damruretailer.model.response.unAuthorisedWholesalerDetailsResponse.WholesalerDetails;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +33,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 import stubserver.ApiServer;
@@ -215,6 +221,18 @@ public class CartJobsTest extends AppTestBase {
         assertEquals(order.id, text(done, R.id.tvOrderId));
         assertEquals("Ganesh Wholesale", text(done, R.id.tvWholesalerName));
         assertEquals(done.getString(R.string.Rs) + "13,000 /-", text(done, R.id.tvTotalAmount));
+    }
+
+    @Test
+    public void aWholesalerWithANullNameStillGetsItsRow() {
+        UnAuthorisedWholesalerActivity other = start(UnAuthorisedWholesalerActivity.class, new Intent()
+                .putExtra(RuntimeEnvironment.getApplication().getString(R.string.un_authorised_supplier_id), "7"));
+        waitFor(() -> rows(other, R.id.rvWholesalerDetails) == 1);
+        LinkedList<WholesalerDetails> nameless = new LinkedList<>();
+        nameless.add(new Gson().fromJson("{\"id\":\"9\",\"name\":null,\"code\":\"W9\"}", WholesalerDetails.class));
+        RecyclerView rv = other.findViewById(R.id.rvWholesalerDetails);
+        rv.setAdapter(new UnAuthorisedWholesalerAdapter(other, nameless));
+        assertTrue(texts(row(rv, 0)).contains("W9|"));
     }
 
     @Test

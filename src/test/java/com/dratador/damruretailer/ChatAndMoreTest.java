@@ -93,6 +93,24 @@ public class ChatAndMoreTest extends AppTestBase {
         assertEquals("Shree hello", last(ganeshRow));
     }
 
+    @Test
+    public void reboundChatRowOfAMemberWithoutMessagesShowsNoLastMessage() {
+        member("1", "2", "Shree Traders", "2024-01-05 10:00:00");
+        member("1", "3", "Ganesh Wholesale", "2024-03-01 09:00:00");
+        say("13", "3", "1", "Ganesh hello");
+        MainActivity main = chatsTab();
+        RecyclerView rv = main.findViewById(R.id.rvRetailerChatMembers);
+        waitFor(() -> rows(main, R.id.rvRetailerChatMembers) == 2);
+        View ganeshRow = row(rv, 0);
+        waitFor(() -> "Ganesh hello".equals(last(ganeshRow)));
+
+        type(main, R.id.etSearch, "shree");
+        assertSame(ganeshRow, row(rv, 0));
+        settle();
+        assertEquals("Shree Traders", name(ganeshRow));
+        assertEquals("", last(ganeshRow));
+    }
+
     // ---- J27 Conversation
 
     @Test

@@ -84,6 +84,18 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aTappedFavouriteKeepsItsIconWhenTheRowIsBoundAgain() {
+        MainActivity main = home();
+        waitFor(() -> rows(main, R.id.rvWholesalers) == 2);
+        RecyclerView wholesalers = main.findViewById(R.id.rvWholesalers);
+        row(wholesalers, 0).findViewById(R.id.image_bar_on).performClick();
+        waitFor(() -> !store.retailer("1").favouriteSupplierIds.contains("5"));
+        wholesalers.getAdapter().notifyItemChanged(0);
+        assertEquals(View.VISIBLE, row(wholesalers, 0).findViewById(R.id.image_bar_off).getVisibility());
+        assertEquals(View.INVISIBLE, row(wholesalers, 0).findViewById(R.id.image_bar_on).getVisibility());
+    }
+
+    @Test
     public void withoutDefaultWholesalerHomeAsksForOneAndSaveLinksThePick() {
         login("2");
         MainActivity main = home();

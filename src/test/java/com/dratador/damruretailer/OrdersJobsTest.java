@@ -24,6 +24,8 @@ import com.dratador.damruretailer.Activity.MyShopViewOrdersActivity;
 import com.dratador.damruretailer.Activity.SupplierWiseActivity;
 import com.dratador.damruretailer.Activity.ViewOrders;
 import com.dratador.damruretailer.Activity.WholesalerWiseActivity;
+import com.dratador.damruretailer.Adapters_Model_Class.ViewOrders.ViewOrderAdapter;
+import com.dratador.damruretailer.Adapters_Model_Class.ViewOrders.ViewOrderModel;
 import com.dratador.damruretailer.More.MyOrders;
 
 import org.junit.Test;
@@ -31,11 +33,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -235,6 +239,20 @@ public class OrdersJobsTest extends AppTestBase {
         adapter.onBindViewHolder(from.findContainingViewHolder(green), 0);
         assertEquals("pending", green.getText().toString());
         assertEquals(Color.BLACK, green.getCurrentTextColor());
+    }
+
+    @Test
+    public void aReusedItemRowDropsThePriceAndTotalAnItemLacks() {
+        ViewOrders items = viewItems("9003");
+        RecyclerView rv = items.findViewById(R.id.rvViewItemDetails);
+        View row = rowOf(items, R.id.rvViewItemDetails, 0);
+        TextView price = row.findViewById(R.id.tvPrice);
+        TextView total = row.findViewById(R.id.tvTotalAmount);
+        assertFalse(price.getText().toString().isEmpty() || total.getText().toString().isEmpty());
+        new ViewOrderAdapter(Collections.singletonList(new ViewOrderModel()), items, 0)
+                .onBindViewHolder((ViewOrderAdapter.ViewHolder) rv.findContainingViewHolder(row), 0);
+        assertEquals("", price.getText().toString());
+        assertEquals("", total.getText().toString());
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.dratador.damruretailer.Activity.DesignViewItem;
 import com.dratador.damruretailer.Activity.FilterSupWholActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -108,6 +109,23 @@ public class SearchTabTest extends AppTestBase {
         Dialog added = ShadowDialog.getLatestDialog();
         added.findViewById(R.id.tvGoToCart).performClick();
         assertEquals("5", nextStarted(designs, Cart.class).getStringExtra(designs.getString(R.string.supplier_id)));
+    }
+
+    @Test
+    public void aReusedDesignRowDropsTheRatingOfTheLastDesign() {
+        Intent cotton = new Intent(RuntimeEnvironment.getApplication(), FilterSupWholActivity.class)
+                .putExtra("catid", "1").putExtra("sub", "12");
+        FilterSupWholActivity designs = start(FilterSupWholActivity.class, cotton);
+        waitFor(() -> rows(designs, R.id.rvFilterDetails) == 2);
+        RecyclerView rv = designs.findViewById(R.id.rvFilterDetails);
+        int rated = texts(row(rv, 0)).contains("3.0|") ? 0 : 1;
+        View row = row(rv, rated);
+        assertTrue(texts(row).contains("3.0|"));
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter();
+        adapter.onBindViewHolder(rv.findContainingViewHolder(row), 1 - rated);
+        assertTrue(texts(row).contains("GREEN COTTON SAREE|"));
+        assertEquals("", ((TextView) row.findViewById(R.id.rating_value)).getText().toString());
     }
 
     @Test
