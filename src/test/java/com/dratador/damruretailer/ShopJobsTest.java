@@ -128,6 +128,21 @@ public class ShopJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aReusedShopDesignRowDropsTheRatingOfTheLastDesign() {
+        ViewDesignActivity designs = start(ViewDesignActivity.class, new Intent().putExtra("wholesaler_id", "3"));
+        waitFor(() -> rows(designs, R.id.rvViewDesignDetails) > 1);
+        RecyclerView rv = designs.findViewById(R.id.rvViewDesignDetails);
+        int green = texts(row(rv, 0)).contains("GREEN COTTON SAREE|") ? 0 : 1;
+        has(texts(row(rv, green)), "GREEN COTTON SAREE|");
+        View rated = row(rv, 1 - green);
+        assertFalse(((TextView) rated.findViewById(R.id.tvRatingValue)).getText().toString().isEmpty());
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter();
+        adapter.onBindViewHolder(rv.findContainingViewHolder(rated), green);
+        assertEquals("", ((TextView) rated.findViewById(R.id.tvRatingValue)).getText().toString());
+    }
+
+    @Test
     public void shopDesignRefusesSetsBelowMinimumOrder() {
         Intent i = new Intent();
         i.putExtra("design_id", "101");
