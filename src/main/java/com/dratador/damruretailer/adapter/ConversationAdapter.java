@@ -269,8 +269,9 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
 
         String messageKey = chat.getMessageKey ();
         // Empty content means the upload has not finished. It stays empty until
-        // insertImageIntoDataBase writes the download URL back under this message key.
-        if (content.isEmpty ()) {
+        // insertImageIntoDataBase writes the download URL back under this message key. Only the
+        // sender uploads; a receiver waits for the URL.
+        if (content.isEmpty () && listOfMessages.get (position).getFromId ().equals (myId)) {
             holder.flUploadImage.setVisibility (View.VISIBLE);
             // Upload progress uses fixed stages rather than byte counts: 30 when the upload starts
             // and 90 once the download URL is known.
@@ -418,10 +419,10 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
 
                 @Override
                 public void onDownloadFailed (int id, int errorCode, String errorMessage) {
-                    // A failed download starts a new request with the same arguments. Each request
-                    // also carries its own retry policy, with a 5 s initial timeout, up to 3
-                    // retries and a backoff multiplier of 2.
-                    downloadImageFromDatabase (fileName, content, messageKey, holder);
+                    // The request's own retry policy (5 s initial timeout, up to 3 retries,
+                    // backoff multiplier 2) is spent, so the download stops here; the next bind
+                    // of the row tries again.
+                    holder.flDownloadImage.setVisibility (View.GONE);
                 }
 
                 @Override
@@ -634,9 +635,9 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
 
             @Override
             public void onDownloadFailed (int id, int errorCode, String errorMessage) {
-                // A failed download starts a new request with the same arguments, as the image
-                // path does.
-                downloadAudioFromDatabase (fileName, content, messageKey, holder);
+                // The request's own retry policy is spent, as on the image path, so the download
+                // stops here; the next bind of the row tries again.
+                holder.flDownloadAudio.setVisibility (View.GONE);
             }
 
             @Override
@@ -729,9 +730,10 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
                     if (!localPath.isEmpty ()) {
 
                         // A different audio source resets the previous row's button to "play",
-                        // clears the toggle, and loads the new source. Pressing the same source
-                        // again only toggles pause and resume.
-                        if (!previousAudioPath.equalsIgnoreCase (localPath)) {
+                        // clears the toggle, and loads the new source, which onPrepared starts.
+                        // Pressing the same source again only toggles pause and resume.
+                        boolean isNewSource = !previousAudioPath.equalsIgnoreCase (localPath);
+                        if (isNewSource) {
                             if (ivPreviousPlayPause != null) {
                                 Drawable playImage = ContextCompat.getDrawable (context, R.drawable.ic_play);
                                 DrawableCompat.setTintList (playImage, sColorStatePlaying);
@@ -768,7 +770,9 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
                                 listOfMessages.add (getLayoutPosition (), chat);
                             } else {
                                 Drawable pauseImage = ContextCompat.getDrawable (context, R.drawable.ic_pause);
-                                resumeMedia ();
+                                if (!isNewSource) {
+                                    resumeMedia ();
+                                }
                                 isPlayButtonClicked = true;
                                 listOfMessages.remove (getLayoutPosition ());
                                 listOfMessages.add (getLayoutPosition (), chat);
@@ -853,11 +857,11 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         mediaPlayer.setOnInfoListener (this);
         mediaPlayer.setAudioStreamType (AudioManager.STREAM_MUSIC);
         try {
-            // A source that cannot be set is only logged. prepareAsync still runs, and any
-            // resulting error reaches onError.
+            // A source that cannot be set is logged and nothing is prepared.
             mediaPlayer.setDataSource (localPath);
         } catch (IOException e) {
             e.printStackTrace ();
+            return;
         }
         mediaPlayer.prepareAsync ();
         seekBar.setOnSeekBarChangeListener (this);
@@ -868,6 +872,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
     }
 
     public void updateProgressBar () {
+        handler.removeCallbacks (mUpdateTimeTask);
         handler.postDelayed (mUpdateTimeTask, 100);
     }
 
@@ -884,6 +889,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
     }
 
     public void pauseMedia () {
+        handler.removeCallbacks (mUpdateTimeTask);
         if (mediaPlayer.isPlaying ()) {
             mediaPlayer.pause ();
             // The position is saved only when playback actually paused. resumeMedia seeks back to
@@ -897,10 +903,14 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
             mediaPlayer.seekTo (resumePosition);
             mediaPlayer.start ();
         }
+        updateProgressBar ();
     }
 
     @Override
     public void onCompletion (MediaPlayer mediaPlayer) {
+        // The stopped track is loaded afresh on the next tap, which starts the update task again.
+        handler.removeCallbacks (mUpdateTimeTask);
+        previousAudioPath = "";
         stopMedia ();
         Drawable playImage = ContextCompat.getDrawable (context, R.drawable.ic_play);
         DrawableCompat.setTintList (playImage, sColorStatePlaying);

@@ -300,6 +300,10 @@ public class MyShopCartAdapter extends RecyclerView.Adapter<MyShopCartAdapter.Vi
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A recording still running is stopped, released and discarded.
+                if (mediaRecorder != null && ivStop.getVisibility() == View.VISIBLE) {
+                    stopRecording(tvRecordTime,ivRecord,ivStop);
+                }
                 dialog.dismiss();
             }
         });
@@ -348,8 +352,9 @@ public class MyShopCartAdapter extends RecyclerView.Adapter<MyShopCartAdapter.Vi
         try {
             mediaRecorder.prepare();
         } catch (Exception e) {
-            // A prepare failure is only logged, and start is still called afterwards.
+            // A prepare failure is logged, and the recorder is not started.
             Log.e("abc" ,"prepare() failed");
+            return;
         }
         mediaRecorder.start();
     }

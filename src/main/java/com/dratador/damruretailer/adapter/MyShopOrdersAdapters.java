@@ -323,8 +323,8 @@ public class MyShopOrdersAdapters extends RecyclerView.Adapter<MyShopOrdersAdapt
             } else if (id == R.id.btnCancelOrder) {
                 showCancelAlertDialog(myOrdersModel, getLayoutPosition());
             } else if (id == R.id.btnPlay) {
-                // Each tap stops and reloads the note from the start. Actual playback begins in
-                // onPrepared once the asynchronous prepare finishes.
+                // A Play tap stops and reloads the note from the start; actual playback begins in
+                // onPrepared once the asynchronous prepare finishes. A Pause tap pauses it.
                 String notes = myOrdersModel.getNotes();
                 if (btnPreviousPlay != null)
                     btnPreviousPlay.setText("Play");
@@ -335,13 +335,12 @@ public class MyShopOrdersAdapters extends RecyclerView.Adapter<MyShopOrdersAdapt
                 btnPreviousPlay = MyShopOrdersAdapters.this.btnPlay;
                 btnPlay.setText("Playing");
                 if (notes != null && !notes.isEmpty()) {
-                    stopMedia();
-                    initMediaPlayer(notes);
                     if (isPlayButtonClicked) {
                         pauseMedia();
                         isPlayButtonClicked = false;
                     } else {
-                        resumeMedia();
+                        stopMedia();
+                        initMediaPlayer(notes);
                         isPlayButtonClicked = true;
                     }
                 }
@@ -533,6 +532,7 @@ public class MyShopOrdersAdapters extends RecyclerView.Adapter<MyShopOrdersAdapt
             mediaPlayer.setDataSource(audio_notes);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         mediaPlayer.prepareAsync();
     }
@@ -579,8 +579,9 @@ public class MyShopOrdersAdapters extends RecyclerView.Adapter<MyShopOrdersAdapt
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        // Completion resets the button label through stopMedia.
+        // Completion resets the button label through stopMedia, and the next tap plays again.
         stopMedia();
+        isPlayButtonClicked = false;
     }
 
     @Override

@@ -51,11 +51,17 @@ public class SupplierAdapter extends RecyclerView.Adapter<SupplierAdapter.ViewHo
         //set the data in UI
         holder.tvName.setText(name);
 
-        // image must not be null. When it is empty, Glide is not called for this row.
+        // image must not be null. When it is empty, the row shows the placeholder, so a recycled
+        // row never keeps another supplier's photo.
         if (!image.isEmpty()) {
             Glide.with(context)
                     .load(image)
                     .placeholder(R.drawable.ic_no_image_found)
+                    .dontAnimate()
+                    .into(holder.ivProfilePhoto);
+        } else {
+            Glide.with(context)
+                    .load(R.drawable.ic_no_image_found)
                     .dontAnimate()
                     .into(holder.ivProfilePhoto);
         }

@@ -416,6 +416,7 @@ public class MyOrdersAdapters extends RecyclerView.Adapter<MyOrdersAdapters.View
             mediaPlayer.setDataSource(notes);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         //USER CAN ALSO USE mediaPlayer.prepare() for blocking implementation in this case, we don't have to implement: setOnPreparedListener
         //BUT RESULT IS TEMPORARY APP FREEZES till MEDIA FILE IS PREPARED
@@ -471,8 +472,9 @@ public class MyOrdersAdapters extends RecyclerView.Adapter<MyOrdersAdapters.View
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        //Invoked when playback of a media source has completed.
+        //Invoked when playback of a media source has completed; the next tap plays again.
         stopMedia();
+        isPlayButtonClicked = false;
     }
 
     /**
@@ -597,19 +599,17 @@ public class MyOrdersAdapters extends RecyclerView.Adapter<MyOrdersAdapters.View
                 btnPreviousPlay = MyOrdersAdapters.this.btnPlay;
 
                 btnPlay.setText("Playing");
-                // Only a non-empty note URL is played. The player is stopped and re-initialised
-                // with the new source before the play/pause flag is toggled.
+                // Only a non-empty note URL is played. A pause tap pauses; a play tap stops and
+                // re-initialises the player with the note, which onPrepared then starts.
                 if (notes != null) {
                     if (!notes.isEmpty()) {
-                        stopMedia();
-                        initMediaPlayer(notes);
-
                         if (isPlayButtonClicked) {
                             pauseMedia();
                             isPlayButtonClicked = false;
 
                         } else {
-                            resumeMedia();
+                            stopMedia();
+                            initMediaPlayer(notes);
                             isPlayButtonClicked = true;
                         }
                     }
