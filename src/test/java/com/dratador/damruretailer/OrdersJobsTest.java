@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -29,18 +30,26 @@ import com.dratador.damruretailer.More.MyOrders;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.ApiServer;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J18 my orders, J21 shop orders, J25 order filters, and the rules they rest on. */
 public class OrdersJobsTest extends AppTestBase {
+
+    private static final String SERVER = "http://localhost:" + ApiServer.PORT;
 
     // ---- J18
 
@@ -92,6 +101,33 @@ public class OrdersJobsTest extends AppTestBase {
 
         click(items, R.id.tvNotes);
         assertEquals("Pack well", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvFullDescription)).getText().toString());
+    }
+
+    @Test
+    public void myOrderVoiceNoteStartsOncePreparedPausesOnTheNextTapAndABadOneIsSkipped() throws Exception {
+        store.order("9001").notes = "/files/note.mp3";
+        store.order("9002").notes = "/files/gone.mp3";
+        MyOrders orders = openMyOrders();
+        playPauseThenBadNote(orders, R.id.rvOrderDetails);
+    }
+
+    /** Row 0 plays and pauses its note, row 1's note can't be read; the player refuses wrong states. */
+    private static void playPauseThenBadNote(Activity a, int recyclerId) throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SERVER + "/files/note.mp3"), new ShadowMediaPlayer.MediaInfo(5000, 100));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(SERVER + "/files/gone.mp3"), new IOException("unreachable"));
+        MediaPlayer player = ReflectionHelpers.getField(((RecyclerView) a.findViewById(recyclerId)).getAdapter(), "mediaPlayer");
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        Button play = rowOf(a, recyclerId, 0).findViewById(R.id.btnPlay);
+        assertTrue(play.performClick());
+        waitFor(player::isPlaying);
+        assertEquals("Playing", play.getText().toString());
+        assertTrue(play.performClick());
+        settle();
+        assertFalse(player.isPlaying());
+        assertEquals("Play", play.getText().toString());
+        assertTrue(rowOf(a, recyclerId, 1).findViewById(R.id.btnPlay).performClick());
+        settle();
+        assertFalse(player.isPlaying());
     }
 
     // ---- J21
@@ -150,6 +186,17 @@ public class OrdersJobsTest extends AppTestBase {
         settle();
         assertEquals("pending", store.order("9102").status);
         assertEquals("9102", ids(shop, R.id.rvOrdersDetails));
+    }
+
+    @Test
+    public void shopOrderVoiceNoteStartsOncePreparedPausesOnTheNextTapAndABadOneIsSkipped() throws Exception {
+        store.order("9101").notes = "/files/note.mp3";
+        store.order("9102").notes = "/files/gone.mp3";
+        grantAudio();
+        MyShopOrders shop = start(MyShopOrders.class, new Intent(RuntimeEnvironment.getApplication(), MyShopOrders.class)
+                .putExtra("wholesaler_id", ""));
+        waitFor(() -> ids(shop, R.id.rvOrdersDetails).equals("9101,9102"));
+        playPauseThenBadNote(shop, R.id.rvOrdersDetails);
     }
 
     // ---- J25
