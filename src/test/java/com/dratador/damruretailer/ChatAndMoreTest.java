@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,15 +20,20 @@ import com.dratador.damruretailer.Activity.LocationErrorActivity;
 import com.dratador.damruretailer.Activity.WholesalerChatMembersActivity;
 import com.dratador.damruretailer.More.RewardPoint;
 import com.dratador.damruretailer.More.ShareMyCode;
+import com.dratador.damruretailer.adapter.ConversationAdapter;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.storage.FirebaseStorage;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -158,6 +164,55 @@ public class ChatAndMoreTest extends AppTestBase {
         waitFor(() -> ((Map<?, ?>) FirebaseDatabase.getValueAt("one_to_one_chat_images/12/1")).size() == 2);
         settle();
         assertEquals(2, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void receivedPhotoStillUploadingIsLeftToTheSenderAndFailedDownloadsStop() {
+        ConversationActivity chat = openChatWithFirstMember();
+        RecyclerView rv = chat.findViewById(R.id.rvConversation);
+        receive("photo", "");
+        receive("photo", "https://localhost:1/gone.jpg");
+        receive("audio", "https://localhost:1/gone.3gp");
+        waitFor(() -> rows(chat, R.id.rvConversation) == 3);
+        assertEquals(View.GONE, row(rv, 0).findViewById(R.id.flUploadImage).getVisibility());
+        waitFor(() -> row(rv, 1).findViewById(R.id.flDownloadImage).getVisibility() == View.GONE
+                && row(rv, 2).findViewById(R.id.flDownloadAudio).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void receivedVoiceNotePlaysOncePreparedItsTickerEndsWithItAndABadOneIsSkipped() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://localhost:1/a.3gp"), new ShadowMediaPlayer.MediaInfo(500, 0));
+        ShadowMediaPlayer.addException(DataSource.toDataSource("https://localhost:1/b.3gp"), new IOException("unreachable"));
+        ConversationActivity chat = openChatWithFirstMember();
+        RecyclerView rv = chat.findViewById(R.id.rvConversation);
+        receive("audio", "https://localhost:1/a.3gp");
+        receive("audio", "https://localhost:1/b.3gp");
+        waitFor(() -> rows(chat, R.id.rvConversation) == 2);
+        ConversationAdapter adapter = (ConversationAdapter) rv.getAdapter();
+        shadowOf(adapter.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        assertTrue(row(rv, 0).findViewById(R.id.ivPlayPause).performClick());
+        waitFor(adapter.mediaPlayer::isPlaying);
+        waitFor(() -> !adapter.mediaPlayer.isPlaying());
+        Handler ticks = ReflectionHelpers.getField(adapter, "handler");
+        assertFalse(ticks.hasCallbacks(ReflectionHelpers.getField(adapter, "mUpdateTimeTask")));
+        assertTrue(row(rv, 1).findViewById(R.id.ivPlayPause).performClick());
+        settle();
+        assertFalse(adapter.mediaPlayer.isPlaying());
+    }
+
+    /** A message from wholesaler 2 to retailer 1 in chat 12. */
+    private static void receive(String type, String content) {
+        com.google.firebase.database.DatabaseReference ref =
+                FirebaseDatabase.getInstance().getReference("conversations/12").push();
+        Map<String, Object> m = new HashMap<>();
+        m.put("content", content);
+        m.put("messageType", type);
+        m.put("fileName", "clip");
+        m.put("fromId", "2");
+        m.put("toId", "1");
+        m.put("timeStamp", System.currentTimeMillis() / 1000);
+        m.put("messageKey", ref.getKey());
+        ref.setValue(m);
     }
 
     /** Both ids sorted as text and joined, so "3" and "12" give "123" whoever builds it. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.media.MediaRecorder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
@@ -35,6 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J19 shop designs, J20 shop cart and J22 bag. */
 public class ShopJobsTest extends AppTestBase {
@@ -197,6 +200,20 @@ public class ShopJobsTest extends AppTestBase {
         assertNull(store.shopCart("1", "2"));
         // the cart list behind reloads and is now empty
         waitFor(() -> shown(carts, R.id.tvError));
+    }
+
+    @Test
+    public void cancellingOrderNowStopsTheRecording() {
+        MyShopCartActivity carts = start(MyShopCartActivity.class);
+        waitFor(() -> rows(carts, R.id.rvMyCartDetails) == 2);
+        clickIn(rowOf(carts, R.id.rvMyCartDetails, 0), R.id.rlOrderNow);
+        Dialog order = ShadowDialog.getLatestDialog();
+        assertTrue(order.findViewById(R.id.ivRecord).performClick());
+        MediaRecorder recorder = ReflectionHelpers.getField(((RecyclerView) carts.findViewById(R.id.rvMyCartDetails)).getAdapter(), "mediaRecorder");
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
+        assertTrue(order.findViewById(R.id.tvCancel).performClick());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        assertFalse(order.isShowing());
     }
 
     @Test
