@@ -2,6 +2,7 @@ package com.dratador.damruretailer.Dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Handler;
@@ -248,12 +249,16 @@ public class ReviewsDialog extends DialogFragment implements View.OnClickListene
                                 // this cast throws.
                                 RefreshReviewsCallBack refreshReviewsCallBack = (RefreshReviewsCallBack) AppController.getInstance().getReviewsActivityContext();
                                 refreshReviewsCallBack.refreshReviews();
-                                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                                }
                                 closeProgressbar();
                                 dismiss();
                             }else{
                                 String message = response.getString("message");
-                                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                                }
                                 closeProgressbar();
                                 dismiss();
                             }
@@ -273,7 +278,9 @@ public class ReviewsDialog extends DialogFragment implements View.OnClickListene
                         // unless a new recording runs.
                         fileAudioPath="";
                         closeProgressbar();
-                        Toast.makeText(getActivity(), anError.getMessage(), Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), anError.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
@@ -281,6 +288,17 @@ public class ReviewsDialog extends DialogFragment implements View.OnClickListene
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    // Cancel, a touch outside or back: a recording still running is stopped and its timer with it.
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (mediaRecorder != null) {
+            stopRecording(tvRecordTime, ivRecord, ivStop);
+            audioTimer.cancel();
+            audioTimer = null;
+        }
     }
 
     /**

@@ -57,6 +57,8 @@ public class ChatFragment extends Fragment implements TextWatcher, View.OnClickL
     private Dialog progressDialog;
     private LinkedHashMap<String, WholesalerExistingMemberDetails> mapOfKeyValue;
     private TextView tvError;
+    private DatabaseReference dbReferenceRetailerToAdmin;
+    private ChildEventListener childEventListener;
 
     @Nullable
     @Override
@@ -92,13 +94,16 @@ public class ChatFragment extends Fragment implements TextWatcher, View.OnClickL
         if (getActivity() != null) {
             listOfWholesalerDetails = new LinkedList<>();
              mapOfKeyValue = new LinkedHashMap<>();
+            // A view made again needs its own adapter; the one kept from before is bound to the old
+            // RecyclerView.
+            chatFragmentAdapter = null;
             String retailerId = Preferences.loadStringValue(getActivity(), "id", "");
             FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
             // The children of api_retailer_existing_members/<retailer id> are the members, and
             // each child key identifies one member.
             DatabaseReference databaseReference = firebaseDatabase.getReference(getString(R.string.api_retailer_existing_members));
-            DatabaseReference dbReferenceRetailerToAdmin = databaseReference.child(retailerId);
-            dbReferenceRetailerToAdmin.addChildEventListener(new ChildEventListener() {
+            dbReferenceRetailerToAdmin = databaseReference.child(retailerId);
+            childEventListener = dbReferenceRetailerToAdmin.addChildEventListener(new ChildEventListener() {
                 @Override
                 public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
                     // Children with no value are skipped, leaving the views as they are.
@@ -172,6 +177,16 @@ public class ChatFragment extends Fragment implements TextWatcher, View.OnClickL
         }
 
 
+    }
+
+    // The listener added for this view goes with it; onCreateView adds a new one.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (childEventListener != null) {
+            dbReferenceRetailerToAdmin.removeEventListener(childEventListener);
+            childEventListener = null;
+        }
     }
 
     // Sorts newest first by created date

@@ -743,7 +743,9 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Co
                             listIsEmpty();
 
                             String message = response.getString("message");
-                            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                            }
                         }
                     } catch (JSONException e) {
                         listIsEmpty();
@@ -757,7 +759,9 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Co
                 public void onErrorResponse(VolleyError error) {
                     closeProgressbar();
                     listIsEmpty();
-                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
 
                 }
             }) {
@@ -904,7 +908,9 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Co
                             listIsEmpty();
 
                             String message = response.getString("message");
-                            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                            }
                         }
                     } catch (JSONException e) {
                         listIsEmpty();
@@ -1076,7 +1082,9 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Co
                             // catch shows the empty view.
                             listIsEmpty();
                             String message = jsonObject.getString("message");
-                            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                            }
                         }
                     } catch (JSONException e) {
                         listIsEmpty();
@@ -1179,7 +1187,9 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Co
                             }
                         } else {
                             listIsEmpty();
-                            Toast.makeText(getActivity(), "No data", Toast.LENGTH_LONG).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "No data", Toast.LENGTH_LONG).show();
+                            }
                         }
 
                         // This runs for every parsed response, including non-success ones. In
@@ -1339,11 +1349,15 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Co
                         } else if (status.equals("error")) {
                             listIsEmpty();
 
-                            Toast.makeText(getActivity(), "No data", Toast.LENGTH_LONG).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "No data", Toast.LENGTH_LONG).show();
+                            }
                         } else {
 
                             listIsEmpty();
-                            Toast.makeText(getActivity(), "fail", Toast.LENGTH_LONG).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "fail", Toast.LENGTH_LONG).show();
+                            }
 
                         }
                     } catch (JSONException e) {
@@ -1469,7 +1483,9 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Co
                 }
 
             }
-            productRangeAdapter.notifyDataSetChanged();
+            if (productRangeAdapter != null) {
+                productRangeAdapter.notifyDataSetChanged();
+            }
 
         } else if (selectedButtonName.equalsIgnoreCase(getString(R.string.suppliers))) {
 
@@ -1478,7 +1494,9 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Co
                     SupplierFilterAdapter.stateModelArrayList.get(i).setSelected(isChecked);
                 }
             }
-            supplierAdapter.notifyDataSetChanged();
+            if (supplierAdapter != null) {
+                supplierAdapter.notifyDataSetChanged();
+            }
 
         }
     }

@@ -28,15 +28,16 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.dratador.damruretailer.R;
 import com.dratador.damruretailer.Utility.DialogUtils;
 import com.dratador.damruretailer.Utility.Permissions;
 import com.dratador.damruretailer.Utility.Preferences;
 import com.dratador.damruretailer.adapter.RecentWholesalersListAdapter;
+import com.dratador.damruretailer.application.AppController;
 import com.dratador.damruretailer.model.response.wholesalerResponse.WholesalerDetails;
 import com.dratador.damruretailer.model.response.wholesalerResponse.WholesalerResponse;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -153,7 +154,7 @@ public class RecentWholesalersList extends AppCompatActivity implements View.OnC
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 makeCall();
             }else {
-                makeCall();
+                Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -166,7 +167,7 @@ public class RecentWholesalersList extends AppCompatActivity implements View.OnC
     private void prepareAddWholesaler(){
         showProgressBar(RecentWholesalersList.this);
         String url = RecentWholesalersList.this.getResources().getString(R.string.url);
-        final RequestQueue requestQueue= Volley.newRequestQueue(RecentWholesalersList.this.getApplicationContext());
+        final RequestQueue requestQueue= AppController.getInstance().getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -227,19 +228,27 @@ public class RecentWholesalersList extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Runs on first load and again on every text change. Each call builds its own RequestQueue, so
-     * responses can arrive in any order, and the last one to arrive decides what is shown.
+     * Runs on first load and again on every text change. Responses can arrive in any order, and
+     * the last one to arrive decides what is shown.
      */
     private void serviceCallForSearchWholesaler(final String searchText){
         String url = RecentWholesalersList.this.getResources().getString(R.string.url);
-        final RequestQueue requestQueue= Volley.newRequestQueue(RecentWholesalersList.this.getApplicationContext());
+        final RequestQueue requestQueue= AppController.getInstance().getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
                 // Gson returns null for an empty body. In that case the views are left as they
-                // were and only the dialog is closed.
-                WholesalerResponse wholesalerResponse = gson.fromJson(response, WholesalerResponse.class);
+                // were and only the dialog is closed. A body that is not JSON is shown like an error.
+                WholesalerResponse wholesalerResponse;
+                try {
+                    wholesalerResponse = gson.fromJson(response, WholesalerResponse.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                    closeProgressbar();
+                    listIsEmpty();
+                    return;
+                }
                 if (wholesalerResponse != null) {
                     String status = wholesalerResponse.getStatus();
                     // Success is matched against the string resource here, while

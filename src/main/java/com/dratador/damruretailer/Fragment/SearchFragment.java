@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -48,7 +48,7 @@ public class SearchFragment extends Fragment {
 
 
 
-    EditText cat_txt,subcategory_txt,quality_txt,price_range_txt;
+    TextView cat_txt,subcategory_txt,quality_txt,price_range_txt;
     RelativeLayout relative_category,relative_subcategory,relative_quality,relative_price_range;
     RelativeLayout search_suppliers;
     RecyclerView recyclerview_search;
@@ -82,6 +82,11 @@ public class SearchFragment extends Fragment {
 
 
         //creating the category layout fragment
+        cat_txt=(TextView)view.findViewById(R.id.textview_category);
+        subcategory_txt=(TextView)view.findViewById(R.id.textview_subcategory);
+        quality_txt=(TextView)view.findViewById(R.id.textview_quality);
+        price_range_txt=(TextView)view.findViewById(R.id.textview_pricerange);
+        relative_price_range=(RelativeLayout)view.findViewById(R.id.relative_pricerange);
        cat_txt.setEnabled(false);
         relative_category=(RelativeLayout)view.findViewById(R.id.relative_category);
 
@@ -288,20 +293,21 @@ public class SearchFragment extends Fragment {
 
                 String id = Preferences.loadStringValue(getActivity(), "id", "");
                 String cat_id=Preferences.loadStringValue(getActivity(), "category_id", "");
-                String sub_cat_id=Preferences.loadStringValue(getActivity(), "category_id", "");
+                String sub_cat_id=Preferences.loadStringValue(getActivity(), "subcategory_id", "");
                 String qua_id=Preferences.loadStringValue(getActivity(), "quality_id", "");
                 String price_id=Preferences.loadStringValue(getActivity(), "price_id", "");
 
 
 
 
-                // The body carries the action, the retailer id and three literal filter values.
+                // The body carries the action, the retailer id and the picked category,
+                // subcategory and quality ids.
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("action", "searchsupplierdesigns_retailer");
                 params.put("retailer", id);
-                params.put("categories", "11");
-                params.put("subcategories", "9");
-                params.put("qualities", "5");
+                params.put("categories", cat_id);
+                params.put("subcategories", sub_cat_id);
+                params.put("qualities", qua_id);
 
                 return params;
 

@@ -22,12 +22,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.dratador.damruretailer.Adapters_Model_Class.Trending.TrendingAdapter;
 import com.dratador.damruretailer.Adapters_Model_Class.WholesalerHome.WholesalerHomeModel;
 import com.dratador.damruretailer.R;
 import com.dratador.damruretailer.Utility.DialogUtils;
 import com.dratador.damruretailer.Utility.Preferences;
+import com.dratador.damruretailer.application.AppController;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class TrendingFragment extends Fragment {
         if (getActivity()!=null) {
             showProgressBar(getActivity());
             String url = getResources().getString(R.string.url);
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     url, new Response.Listener<String>() {
                 @Override

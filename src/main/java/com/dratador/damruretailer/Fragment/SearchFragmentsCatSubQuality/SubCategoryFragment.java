@@ -21,13 +21,13 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.dratador.damruretailer.Adapters_Model_Class.SearchDialog.SubCategoryAdapter;
 import com.dratador.damruretailer.Adapters_Model_Class.SearchDialog.SubCategoryModel;
 import com.dratador.damruretailer.InterFace.CustomItemListenerThree;
 import com.dratador.damruretailer.R;
 import com.dratador.damruretailer.Utility.DialogUtils;
 import com.dratador.damruretailer.Utility.Preferences;
+import com.dratador.damruretailer.application.AppController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,8 +103,7 @@ public class SubCategoryFragment extends DialogFragment {
         showProgressBar(getActivity());
 
         String Url =getResources().getString(R.string.url);
-        // A new RequestQueue is created on each call instead of reusing one.
-        RequestQueue queueForgetPassword = Volley.newRequestQueue(getActivity());
+        RequestQueue queueForgetPassword = AppController.getInstance().getRequestQueue();
         StringRequest request = new StringRequest(Request.Method.POST, Url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -139,7 +138,9 @@ public class SubCategoryFragment extends DialogFragment {
 
                     }else if (status.equals("error")){
                         String message = jsonObject.getString("message");
-                        Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
+                        }
                         // The adapter below is still built after dismiss.
                         dismiss();
                     }
@@ -174,7 +175,9 @@ public class SubCategoryFragment extends DialogFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 closeProgressbar();
-                Toast.makeText(getContext(), error.toString(),Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), error.toString(),Toast.LENGTH_SHORT).show();
+                }
             }
         }) {
             @Override
