@@ -72,6 +72,20 @@ public class ChatAndMoreTest extends AppTestBase {
     }
 
     @Test
+    public void chatsTabShownAgainFromTheBackStackListsItsMembers() {
+        member("1", "2", "Shree Traders", "2024-01-05 10:00:00");
+        MainActivity main = chatsTab();
+        waitFor(() -> rows(main, R.id.rvRetailerChatMembers) == 1);
+        click(main, R.id.more_b);
+        settle();
+        assertTrue(main.getSupportFragmentManager().popBackStackImmediate());
+        waitFor(() -> main.findViewById(R.id.rvRetailerChatMembers) != null
+                && rows(main, R.id.rvRetailerChatMembers) == 1);
+        member("1", "3", "Ganesh Wholesale", "2024-03-01 09:00:00");
+        waitFor(() -> rows(main, R.id.rvRetailerChatMembers) == 2);
+    }
+
+    @Test
     public void reboundChatRowNoLongerFollowsTheOldMember() {
         member("1", "2", "Shree Traders", "2024-01-05 10:00:00");
         member("1", "3", "Ganesh Wholesale", "2024-03-01 09:00:00");

@@ -3,6 +3,7 @@ package com.dratador.damruretailer;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.dratador.damruretailer.application.AppController;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.lang.reflect.Field;
 
@@ -253,6 +255,36 @@ public class DesignJobsTest extends AppTestBase {
         assertEquals(before, store.reviews.size());
         assertTrue(dialog.getDialog().isShowing());
         onlyShowing(dialog.getDialog());
+    }
+
+    /** J13: Cancel while recording stops and releases the recorder. */
+    @Test
+    public void cancelWhileRecordingReleasesTheRecorder() throws Exception {
+        ReviewsActivity reviews = start(ReviewsActivity.class, new Intent().putExtra("design_id", "105"));
+        ReviewsDialog dialog = openReviewDialog(reviews);
+        dialog.getDialog().findViewById(R.id.ivRecord).performClick();
+        Field field = ReviewsDialog.class.getDeclaredField("mediaRecorder");
+        field.setAccessible(true);
+        MediaRecorder recorder = (MediaRecorder) field.get(dialog);
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
+        dialog.getDialog().findViewById(R.id.tvCancel).performClick();
+        settle();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+    }
+
+    /** J13: a review sent just before Cancel is still stored, and its reply finds no dialog to toast from. */
+    @Test
+    public void cancelWhileTheReviewIsSentIsSafe() {
+        ReviewsActivity reviews = start(ReviewsActivity.class, new Intent().putExtra("design_id", "105"));
+        ReviewsDialog dialog = openReviewDialog(reviews);
+        int before = store.reviews.size();
+        ((TextView) dialog.getDialog().findViewById(R.id.etReview)).setText("Good colours");
+        dialog.getDialog().findViewById(R.id.tvSubmit).performClick();
+        dialog.getDialog().findViewById(R.id.tvCancel).performClick();
+        reviews.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> store.reviews.size() == before + 1);
+        settle();
+        assertFalse(dialog.isAdded());
     }
 
     /** J15: the Trending tab lists trending designs best rated first; a row opens its design page. */

@@ -2,6 +2,7 @@ package com.dratador.damruretailer;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
@@ -15,12 +16,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratador.damruretailer.Activity.MySuppliersActivity;
 import com.dratador.damruretailer.Fragment.RecentWholesalersList;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import stubserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +95,38 @@ public class PeopleJobsTest extends AppTestBase {
         Intent chat = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, chat.getAction());
         assertEquals("https://api.whatsapp.com/send?phone=+915550100200", chat.getDataString());
+    }
+
+    @Test
+    public void aDeniedCallPermissionIsNotAskedForAgain() {
+        RecentWholesalersList list = start(RecentWholesalersList.class);
+        click(list, R.id.tvMobileNumber);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(list).getNextStartedActivity().getAction());
+        list.onRequestPermissionsResult(4, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("Permission denied", toast());
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void aWholesalerListThatIsNotJsonShowsTheEmptyState() throws Exception {
+        server.stop();
+        HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), ApiServer.PORT), 0);
+        page.createContext("/api", ex -> {
+            byte[] body = "<html>Bad gateway</html>".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        page.start();
+        try {
+            RecentWholesalersList list = start(RecentWholesalersList.class);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            waitFor(() -> list.findViewById(R.id.llError).getVisibility() == View.VISIBLE);
+            assertFalse(progress.isShowing());
+        } finally {
+            page.stop(0);
+            server = ApiServer.start(ApiServer.PORT);
+        }
     }
 
     @Test

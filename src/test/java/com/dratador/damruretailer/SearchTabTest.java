@@ -11,9 +11,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dratador.damruretailer.Activity.Cart;
 import com.dratador.damruretailer.Activity.DesignViewItem;
 import com.dratador.damruretailer.Activity.FilterSupWholActivity;
+import com.dratador.damruretailer.Fragment.SearchFragment;
+import com.dratador.damruretailer.Fragment.SearchFragmentsCatSubQuality.CatFragmentDailog;
+import com.dratador.damruretailer.Fragment.SearchFragmentsCatSubQuality.SubCategoryFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import stubserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -108,6 +117,79 @@ public class SearchTabTest extends AppTestBase {
         Dialog added = ShadowDialog.getLatestDialog();
         added.findViewById(R.id.tvGoToCart).performClick();
         assertEquals("5", nextStarted(designs, Cart.class).getStringExtra(designs.getString(R.string.supplier_id)));
+    }
+
+    @Test
+    public void selectAllAfterAFailedFetchLeavesNothingTicked() throws Exception {
+        View tab = openSearch();
+        waitFor(() -> rowNamed(tab.findViewById(R.id.recyclerview), "Sarees") != null);
+        server.stop();
+        try {
+            for (int header : new int[]{R.id.relative_pricerange, R.id.relative_supplier}) {
+                tab.findViewById(header).performClick();
+                Dialog progress = ShadowDialog.getLatestDialog();
+                waitFor(() -> !progress.isShowing());
+                tab.findViewById(R.id.cbSelectAll).performClick();
+            }
+        } finally {
+            server = ApiServer.start(ApiServer.PORT);
+        }
+        assertEquals("||||", apply(tab));
+    }
+
+    @Test
+    public void leavingBeforeAFailedSubcategoryFetchReturnsIsSafe() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        View tab = searchTab();
+        tick(tab.findViewById(R.id.recyclerview), "Sarees");
+        server.stop();
+        try {
+            tab.findViewById(R.id.relative_sub_category).performClick();
+            controller.pause().stop().destroy();
+            settle(); // the failed reply arrives with the screen gone
+            assertTrue(main.isDestroyed());
+        } finally {
+            server = ApiServer.start(ApiServer.PORT);
+        }
+    }
+
+    /** The picker screen on the same layout: its rows are found and a picked category shows. */
+    @Test
+    public void searchPickerScreenShowsThePickedCategory() throws Exception {
+        main = start(MainActivity.class);
+        SearchFragment search = new SearchFragment();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_switchs, search).commitNow();
+        View view = search.getView();
+        assertTrue(view.findViewById(R.id.relative_category).performClick());
+        main.getSupportFragmentManager().executePendingTransactions();
+        Field listener = CatFragmentDailog.class.getDeclaredField("listner");
+        listener.setAccessible(true);
+        CatFragmentDailog.ItemSelected picked = (CatFragmentDailog.ItemSelected)
+                listener.get(main.getSupportFragmentManager().findFragmentByTag("search_fragment"));
+        picked.onSelcetd("1", "Sarees", "3", "0");
+        assertEquals("Sarees", ((TextView) view.findViewById(R.id.textview_category)).getText().toString());
+        assertEquals(View.GONE, view.findViewById(R.id.relative_pricerange).getVisibility());
+        picked.onSelcetd("2", "Kurtis", "2", "4");
+        assertEquals(View.VISIBLE, view.findViewById(R.id.relative_pricerange).getVisibility());
+        assertTrue(view.findViewById(R.id.relative_quality).performClick());
+    }
+
+    @Test
+    public void subcategoryPickerClosedBeforeItsFetchFailsIsSafe() throws Exception {
+        main = start(MainActivity.class);
+        server.stop();
+        try {
+            SubCategoryFragment picker = new SubCategoryFragment();
+            picker.show(main.getSupportFragmentManager(), "subcategory");
+            main.getSupportFragmentManager().executePendingTransactions();
+            picker.dismiss();
+            main.getSupportFragmentManager().executePendingTransactions();
+            settle(); // the failed reply arrives with the picker gone
+            assertTrue(picker.getContext() == null);
+        } finally {
+            server = ApiServer.start(ApiServer.PORT);
+        }
     }
 
     @Test

@@ -73,10 +73,10 @@ public class SearchFragment extends Fragment {
 
         dp=(ImageView)view.findViewById(R.id.dp);
         // The image path comes from the stored "pf_image" value. The placeholder shows while
-        // loading and when loading fails.
+        // loading, when loading fails and when no path is stored.
         String pf_image=Preferences.loadStringValue(getActivity(),"pf_image","");
         Toast.makeText(getActivity(), pf_image, Toast.LENGTH_LONG).show();
-        Picasso.with(getActivity()).load(pf_image).fit().centerInside().placeholder(R.drawable.image_placeholder).error(R.drawable.image_placeholder).into(dp);
+        Picasso.with(getActivity()).load(pf_image.isEmpty() ? null : pf_image).fit().centerInside().placeholder(R.drawable.image_placeholder).error(R.drawable.image_placeholder).into(dp);
 
 
 
