@@ -23,11 +23,14 @@ import com.dratador.damruretailer.Utility.Preferences;
 import com.dratador.damruretailer.application.AppController;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.lang.reflect.Field;
 
+import stubserver.ApiServer;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -285,6 +288,22 @@ public class DesignJobsTest extends AppTestBase {
         waitFor(() -> store.reviews.size() == before + 1);
         settle();
         assertFalse(dialog.isAdded());
+    }
+
+    /** J15: leaving before a failed trending fetch returns. */
+    @Test
+    public void leavingBeforeAFailedTrendingFetchReturnsIsSafe() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        server.stop();
+        try {
+            click(controller.get(), R.id.Trending_b);
+            controller.pause().stop().destroy();
+            settle(); // the failed reply arrives with the screen gone
+            assertTrue(controller.get().isDestroyed());
+        } finally {
+            server = ApiServer.start(ApiServer.PORT);
+        }
     }
 
     /** J15: the Trending tab lists trending designs best rated first; a row opens its design page. */

@@ -175,7 +175,9 @@ public class TrendingFragment extends Fragment {
                 public void onErrorResponse(VolleyError volleyError) {
                     closeProgressbar();
                     listIsEmpty();
-                    Toast.makeText(getActivity(), "error" + volleyError.toString(), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "error" + volleyError.toString(), Toast.LENGTH_SHORT).show();
+                    }
                 }
             }) {
 
