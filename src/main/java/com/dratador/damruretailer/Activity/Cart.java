@@ -466,6 +466,11 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
            tvCancel.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
+                   // A recording still running (the stop icon shows) is stopped and discarded.
+                   if(mediaRecorder!=null && ivStop.getVisibility()==View.VISIBLE)
+                   {
+                       stopRecording(tvRecordTime, ivRecord, ivStop);
+                   }
                    if(dialog!=null)
                    {
                        dialog.dismiss();
@@ -701,15 +706,15 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
             switch (requestCode) {
 
                 case 1:
-                    // Both outcomes re-run the check. It opens the order dialog when access is
-                    // granted and otherwise asks again.
+                    // A grant re-runs the check, which opens the order dialog. A denial only says
+                    // so and does not ask again.
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     {
                         prepareAuthorisedPlaceOrderDetails();
                     }
                     else
                     {
-                       prepareAuthorisedPlaceOrderDetails();
+                       Toast.makeText(getApplicationContext(), "Permission denied", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 default:

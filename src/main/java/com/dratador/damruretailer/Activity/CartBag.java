@@ -74,11 +74,12 @@ public class CartBag extends AppCompatActivity {
             }
         });
         relative_ordernow = findViewById(R.id.relative_ordernow);
-        // Each tap schedules its own delayed BagOrderNow, so several taps inside the delay each
-        // send an order request.
+        // The first tap disables the button until the order request ends, so further taps inside
+        // the delay send no second order.
         relative_ordernow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                relative_ordernow.setEnabled(false);
                 new Handler().postDelayed(new Runnable() { // Place the order after 2 seconds.
                     @Override
                     public void run() {
@@ -250,11 +251,13 @@ public class CartBag extends AppCompatActivity {
                     closeProgressbar();
                 }
                 closeProgressbar();
+                relative_ordernow.setEnabled(true);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 closeProgressbar();
+                relative_ordernow.setEnabled(true);
                 Toast.makeText(getApplicationContext(), "error" + error.toString(), Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -276,8 +279,9 @@ public class CartBag extends AppCompatActivity {
                 return params;
             }
         };
+        // The order is not safe to repeat, so a timed-out attempt is not sent again.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 

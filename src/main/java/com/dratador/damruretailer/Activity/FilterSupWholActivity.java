@@ -152,6 +152,7 @@ public class FilterSupWholActivity extends AppCompatActivity implements View.OnC
             jsonObject.put("qualities", qualityId);
             jsonObject.put("range", range);
             jsonObject.put("supplier", supplierId);
+            jsonObject.put("wholesaler", wholesalerId);
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
                 @Override

@@ -22,13 +22,14 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.dratador.damruretailer.Adapters_Model_Class.FilterQuality.FilterQualityModel;
+import com.dratador.damruretailer.Adapters_Model_Class.FilterQuality.FilterQualityAdapter;
+import com.dratador.damruretailer.Adapters_Model_Class.FilterQualityModels;
+import com.dratador.damruretailer.InterFace.CustomItemClickListener;
 import com.dratador.damruretailer.R;
 import com.dratador.damruretailer.Utility.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -45,7 +46,7 @@ public class FilterWholesaler extends AppCompatActivity {
     RecyclerView.Adapter filter_qualityAdapter;
     RecyclerView.LayoutManager layoutManager;
 
-    List<FilterQualityModel> quality_data_list;
+    ArrayList<FilterQualityModels> quality_data_list;
     RelativeLayout category,subcategory,quality,price_range,supplier,relative_arrow;
     TextView c_txt,s_txt,q_txt,p_txt,w_txt;
     private Dialog progressDialog;
@@ -74,6 +75,13 @@ public class FilterWholesaler extends AppCompatActivity {
         recyclerview_filter.setLayoutManager(layoutManager);
 
         quality_data_list = new ArrayList<>();
+        // The quality tab's rows are shown through this adapter, which keeps showing the list.
+        filter_qualityAdapter = new FilterQualityAdapter(quality_data_list, FilterWholesaler.this, new CustomItemClickListener() {
+            @Override
+            public void onItemClick(View v, String show_id, String status) {
+            }
+        });
+        recyclerview_filter.setAdapter(filter_qualityAdapter);
 
         // Initial look is the category tab selected. It must stay in step with the category
         // listener below.
@@ -183,6 +191,7 @@ public class FilterWholesaler extends AppCompatActivity {
                 // resets the list.
                 if (!quality_data_list.isEmpty()) {
                     quality_data_list.clear();
+                    filter_qualityAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -201,8 +210,8 @@ public class FilterWholesaler extends AppCompatActivity {
 
     /**
      * Fetches the quality filter values. It POSTs action=getfilters_retailer to the url string
-     * resource. On status "success" it appends one FilterQualityModel per element of "qualities"
-     * to quality_data_list. The list is not cleared here; only the supplier tab clears it.
+     * resource. On status "success" it replaces quality_data_list with one FilterQualityModels per
+     * element of "qualities", so a repeated tap does not list them twice.
      */
     private void filter_quality_data() {
         showProgressBar(FilterWholesaler.this);
@@ -224,6 +233,7 @@ public class FilterWholesaler extends AppCompatActivity {
                             // also counts. Any other value only shows the toast and adds nothing.
                             if (status.trim().equalsIgnoreCase("success")) {
                                 JSONArray jsonObject_QualityArray = object.getJSONArray("qualities");
+                                quality_data_list.clear();
                                 // An empty "qualities" array adds nothing and shows no message.
                                 for (int i = 0; i < jsonObject_QualityArray.length(); i++) {
                                     JSONObject jsonObject1 = jsonObject_QualityArray.getJSONObject(i);
@@ -232,8 +242,8 @@ public class FilterWholesaler extends AppCompatActivity {
                                     // it.
                                     String quality = jsonObject1.getString("quality");
 
-                                    FilterQualityModel qualityModel = new FilterQualityModel();
-                                    qualityModel.setQuality(quality);
+                                    FilterQualityModels qualityModel = new FilterQualityModels();
+                                    qualityModel.setQualityName(quality);
                                     quality_data_list.add(qualityModel);
                                 }
                             }else {
@@ -244,6 +254,7 @@ public class FilterWholesaler extends AppCompatActivity {
                             closeProgressbar();
                         }
 
+                        filter_qualityAdapter.notifyDataSetChanged();
                         closeProgressbar();
                     }
                 },

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -93,7 +94,8 @@ public class LocationErrorActivity extends AppCompatActivity implements View.OnC
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 makeCall();
             } else {
-                makeCall();
+                // A denial only says so; asking again here would repeat the request endlessly.
+                Toast.makeText(getApplicationContext(), "Permission denied", Toast.LENGTH_SHORT).show();
             }
             return;
         }

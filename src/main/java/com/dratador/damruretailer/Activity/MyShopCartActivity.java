@@ -16,7 +16,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.dratador.damruretailer.InterFace.CloseCallBack;
 import com.dratador.damruretailer.InterFace.RefreshViewCallBack;
 import com.dratador.damruretailer.InterFace.UpdateMyShopCartDetailsCallBack;
@@ -162,8 +161,8 @@ public class MyShopCartActivity extends AppCompatActivity implements View.OnClic
                     return headers;
                 }
             };
-            // A new request queue is created on every load.
-            Volley.newRequestQueue(this).add(req);
+            // Every load uses the application's one shared request queue.
+            AppController.getInstance().getRequestQueue().add(req);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -31,7 +31,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.dratador.damruretailer.Adapters_Model_Class.MyOrder.MyOrdersModel;
 import com.dratador.damruretailer.InterFace.WholesalerWiseSelectedIdsCallBack;
 import com.dratador.damruretailer.MainActivity;
@@ -443,15 +442,17 @@ public class MyShopOrders extends AppCompatActivity implements View.OnClickListe
     private void serviceCallToGetPendingOrders(final String wholesalerId, final String fromDate, final String toDate, final String sort) {
         shimmerViewVisibility();
         shimmerViewContainer.startShimmerAnimation();
-        // A new list is assigned before the request is sent. The response callback appends to
-        // whatever list this field holds when the response arrives.
-        listOfOrderDetails = new ArrayList<>();
+        // A new list is assigned before the request is sent. A response (or error) that arrives
+        // after a later load has replaced this list is dropped, so tabs never mix.
+        final List<MyOrdersModel> sentList = listOfOrderDetails = new ArrayList<>();
         String URL_LINK = this.getResources().getString(R.string.url);
-        // Each call builds its own request queue from the application context rather than the
-        // activity.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // Every call uses the application's one shared request queue.
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, URL_LINK, new Response.Listener<String>() {
             public void onResponse(String response) {
+                if (sentList != listOfOrderDetails) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // A missing "status" key throws and ends in the empty state. Any other value,
@@ -460,11 +461,10 @@ public class MyShopOrders extends AppCompatActivity implements View.OnClickListe
                     String status = jsonObject.getString("status");
                     if (status.trim().equalsIgnoreCase("success")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("orders");
-                        // isFirst is declared outside the date loop, so only the first order of
-                        // the whole response gets setShowDate(true). Every later order gets false,
-                        // including the first order of each later date group.
-                        boolean isFirst = false;
+                        // isFirst is reset for every date group, so the first order of each group
+                        // gets setShowDate(true) and the rest of that group false.
                         for (int orderDates = 0; orderDates < jsonArray.length(); orderDates++) {
+                            boolean isFirst = false;
                             JSONObject obj = jsonArray.getJSONObject(orderDates);
                             String mydatesorder = obj.getString("date");
                             // getInt accepts a number or a numeric string and truncates decimals,
@@ -544,6 +544,9 @@ public class MyShopOrders extends AppCompatActivity implements View.OnClickListe
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (sentList != listOfOrderDetails) {
+                    return;
+                }
                 listIsEmpty();
                 shimmerViewContainer.stopShimmerAnimation();
                 shimmerViewContainer.setVisibility(View.GONE);
@@ -607,18 +610,21 @@ public class MyShopOrders extends AppCompatActivity implements View.OnClickListe
     private void serviceCallToGetDispatchedOrders(final String wholesalerId, final String fromDate, final String toDate, final String sort) {
         shimmerViewVisibility();
         shimmerViewContainer.startShimmerAnimation();
-        listOfOrderDetails = new ArrayList<>();
+        final List<MyOrdersModel> sentList = listOfOrderDetails = new ArrayList<>();
         String URL_LINK = this.getResources().getString(R.string.url);
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, URL_LINK, new Response.Listener<String>() {
             public void onResponse(String response) {
+                if (sentList != listOfOrderDetails) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.getString("status");
                     if (status.trim().equalsIgnoreCase("success")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("orders");
-                        boolean isFirst = false;
                         for (int orderDates = 0; orderDates < jsonArray.length(); orderDates++) {
+                            boolean isFirst = false;
                             JSONObject obj = jsonArray.getJSONObject(orderDates);
                             String mydatesorder = obj.getString("date");
                             int totalamt = obj.getInt("totalamount");
@@ -684,6 +690,9 @@ public class MyShopOrders extends AppCompatActivity implements View.OnClickListe
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (sentList != listOfOrderDetails) {
+                    return;
+                }
                 listIsEmpty();
                 shimmerViewContainer.stopShimmerAnimation();
                 shimmerViewContainer.setVisibility(View.GONE);
@@ -736,18 +745,21 @@ public class MyShopOrders extends AppCompatActivity implements View.OnClickListe
     private void serviceCallToGetCancelledOrders(final String wholesalerId, final String fromDate, final String toDate, final String sort) {
         shimmerViewVisibility();
         shimmerViewContainer.startShimmerAnimation();
-        listOfOrderDetails = new ArrayList<>();
+        final List<MyOrdersModel> sentList = listOfOrderDetails = new ArrayList<>();
         String URL_LINK = this.getResources().getString(R.string.url);
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, URL_LINK, new Response.Listener<String>() {
             public void onResponse(String response) {
+                if (sentList != listOfOrderDetails) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.getString("status");
                     if (status.trim().equalsIgnoreCase("success")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("orders");
-                        boolean isFirst = false;
                         for (int orderDates = 0; orderDates < jsonArray.length(); orderDates++) {
+                            boolean isFirst = false;
                             JSONObject obj = jsonArray.getJSONObject(orderDates);
                             String mydatesorder = obj.getString("date");
                             int totalamt = obj.getInt("totalamount");
@@ -812,6 +824,9 @@ public class MyShopOrders extends AppCompatActivity implements View.OnClickListe
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (sentList != listOfOrderDetails) {
+                    return;
+                }
                 listIsEmpty();
                 shimmerViewContainer.stopShimmerAnimation();
                 shimmerViewContainer.setVisibility(View.GONE);

@@ -36,6 +36,7 @@ import com.dratador.damruretailer.adapter.MySuppliersAdapter;
 import com.dratador.damruretailer.model.response.mySuppliersResponse.MySuppliersResponse;
 import com.dratador.damruretailer.model.response.mySuppliersResponse.SupplierDetails;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -176,10 +177,16 @@ public class MySuppliersActivity extends AppCompatActivity implements View.OnCli
                 new Response.Listener<String>() {
                     public void onResponse(String response) {
                         if(response != null){
-                            MySuppliersResponse mySuppliersResponse = new Gson().fromJson(response, MySuppliersResponse.class);
+                            MySuppliersResponse mySuppliersResponse = null;
+                            try {
+                                mySuppliersResponse = new Gson().fromJson(response, MySuppliersResponse.class);
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                            }
                             // The status is compared to R.string.success ignoring case. Any other
-                            // status changes no visibility; only the dialog is closed.
-                            if(mySuppliersResponse.getStatus().equalsIgnoreCase(getString(R.string.success))){
+                            // status, an empty body or one that is not JSON changes no visibility;
+                            // only the dialog is closed.
+                            if(mySuppliersResponse != null && getString(R.string.success).equalsIgnoreCase(mySuppliersResponse.getStatus())){
                                 // This is the source list that onTextChanged filters from. A null
                                 // or empty list shows tvError.
                                 listOfSupplierDetails = mySuppliersResponse.getListOfSupplierDetails();
@@ -202,6 +209,7 @@ public class MySuppliersActivity extends AppCompatActivity implements View.OnCli
                     // Volley's NoConnectionError extends NetworkError, so the first branch already
                     // takes it. Branch order decides which message appears.
                     public void onErrorResponse(VolleyError error) {
+                        closeProgressbar();
                         if (error instanceof NetworkError) {
                             Toast.makeText(getApplicationContext(), "Cannot connect to Internet", Toast.LENGTH_LONG).show();
                         } else if (error instanceof ServerError) {

@@ -142,16 +142,16 @@ public class SearchNewActivity extends AppCompatActivity implements View.OnClick
                 // empty string, and checkwholesalerid stays "" unless a wholesaler row was
                 // clicked.
                 if (!supplierpostionid.equals("")) {
-                    // Price range ids are read back from the adapter's static list only when none
-                    // were collected before. Once pricerangepostionid is non-empty, later Apply
-                    // taps reuse it. Ids are appended comma-terminated to the text already in
-                    // txt_pricerange, so picking ids 4 and 9 gives "4,9,".
-                    if (pricerangepostionid.equals("")) {
-                        for (int i = 0; i < FilterProductRangeAdapter.stateModelArrayList.size(); i++) {
-                            if (FilterProductRangeAdapter.stateModelArrayList.get(i).getSelected()) {
-                                txt_pricerange.setText(txt_pricerange.getText() + FilterProductRangeAdapter.stateModelArrayList.get(i).getIds() + ",");
-                                pricerangepostionid = txt_pricerange.getText().toString().trim();
-                            }
+                    // Price range ids are read back afresh from the adapter's static list on every
+                    // Apply, so a changed selection replaces the earlier one. Ids are appended
+                    // comma-terminated to the emptied txt_pricerange, so picking ids 4 and 9 gives
+                    // "4,9,".
+                    txt_pricerange.setText("");
+                    pricerangepostionid = "";
+                    for (int i = 0; i < FilterProductRangeAdapter.stateModelArrayList.size(); i++) {
+                        if (FilterProductRangeAdapter.stateModelArrayList.get(i).getSelected()) {
+                            txt_pricerange.setText(txt_pricerange.getText() + FilterProductRangeAdapter.stateModelArrayList.get(i).getIds() + ",");
+                            pricerangepostionid = txt_pricerange.getText().toString().trim();
                         }
                     }
                     // The extras carry either comma-terminated id lists or single ids, as built on
@@ -228,13 +228,15 @@ public class SearchNewActivity extends AppCompatActivity implements View.OnClick
                 break;
             case R.id.relative_quality:
                 // Only a category is required here. With no subcategory selected, subpostionid
-                // keeps its previous value.
+                // is left empty.
                 if (!categoryid.equals("")) {
-                    // Collect the selected subcategory ids before showing qualities
+                    // Collect the selected subcategory ids afresh before showing qualities
+                    txt_sub_cat.setText("");
+                    subpostionid = "";
                     for (int i = 0; i < FilterSubcategoryAdapter.stateModelArrayList.size(); i++) {
                         if (FilterSubcategoryAdapter.stateModelArrayList.get(i).getSelected()) {
-                            // Ids are appended comma-terminated to the text already in
-                            // txt_sub_cat; selected ids 12 and 15 give "12,15,".
+                            // Ids are appended comma-terminated to the emptied txt_sub_cat;
+                            // selected ids 12 and 15 give "12,15,".
                             txt_sub_cat.setText(txt_sub_cat.getText() + FilterSubcategoryAdapter.stateModelArrayList.get(i).getSubcatid() + ",");
                             subpostionid = txt_sub_cat.getText().toString().trim();
                         }
@@ -258,7 +260,9 @@ public class SearchNewActivity extends AppCompatActivity implements View.OnClick
                 break;
             case R.id.relative_pricerange:
                 if (!categoryid.equals("")) {
-                    // Collect the selected quality ids before showing price ranges
+                    // Collect the selected quality ids afresh before showing price ranges
+                    txt_quality.setText("");
+                    qualitypostionid = "";
                     for (int i = 0; i < FilterQualityAdapter.stateModelArrayLists.size(); i++) {
                         if (FilterQualityAdapter.stateModelArrayLists.get(i).getSelected()) {
                             // Same scheme for quality ids, which are read from
@@ -522,11 +526,8 @@ public class SearchNewActivity extends AppCompatActivity implements View.OnClick
         FilterSubcategoryAdapter stateAdapter = new FilterSubcategoryAdapter(filterSubList(subcatList, categoryid), this, new CustomItemClickListener() {
             @Override
             public void onItemClick(View v, String catid, String substid) {
-                if (subcatList.get(getSubcatSelpos(substid)).getSelected()) {
-                    subcatList.get(getSubcatSelpos(substid)).setSelected(false);
-                } else {
-                    subcatList.get(getSubcatSelpos(substid)).setSelected(true);
-                }
+                // The adapter has already flipped the tapped row's flag (its rows are subcatList's
+                // own models), so the flag is not flipped a second time here.
             }
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -537,7 +538,7 @@ public class SearchNewActivity extends AppCompatActivity implements View.OnClick
 
     private int getSubcatSelpos(String substid) {
         for (int i = 0; i < subcatList.size(); i++) {
-            if (subcatList.get(i).getIds().equals(substid)) {
+            if (subcatList.get(i).getSubcatid().equals(substid)) {
                 return i;
             }
         }

@@ -1,7 +1,8 @@
 package com.dratador.damruretailer.Adapters_Model_Class.FilterQuality;
 
 /**
- * One quality name, filled by FilterWholesaler.
+ * One quality name. FilterWholesaler now lists its qualities as FilterQualityModels, which the
+ * quality adapter shows.
  */
 public class FilterQualityModel {
 
