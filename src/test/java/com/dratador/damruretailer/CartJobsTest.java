@@ -6,6 +6,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.MediaRecorder;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,8 +23,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -36,6 +40,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,6 +183,29 @@ public class CartJobsTest extends AppTestBase {
         submitOrder(cart, "Again", false);
         waitFor(() -> "Again".equals(lastOrder().reviews));
         assertEquals("", lastOrder().notes);
+    }
+
+    @Test
+    public void cancelWhileRecordingReleasesTheRecorder() throws Exception {
+        Cart cart = openCart(start(Cart.class));
+        click(cart, R.id.tvAuthorisedPlaceOrder);
+        AlertDialog order = ShadowAlertDialog.getLatestAlertDialog();
+        order.findViewById(R.id.ivRecord).performClick();
+        order.findViewById(R.id.tvCancel).performClick();
+        Field recorder = Cart.class.getDeclaredField("mediaRecorder");
+        recorder.setAccessible(true);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf((MediaRecorder) recorder.get(cart)).getState());
+    }
+
+    @Test
+    public void deniedAudioPermissionIsNotAskedForAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        Cart cart = openCart(start(Cart.class));
+        click(cart, R.id.tvAuthorisedPlaceOrder);
+        ShadowActivity.PermissionsRequest asked = shadowOf(cart).getLastRequestedPermission();
+        cart.onRequestPermissionsResult(1, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(cart).getLastRequestedPermission());
+        assertEquals("Permission denied", toast());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.google.firebase.storage.FirebaseStorage;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -251,6 +253,17 @@ public class ChatAndMoreTest extends AppTestBase {
         Intent whatsApp = shadowOf(support).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, whatsApp.getAction());
         assertEquals("https://api.whatsapp.com/send?phone=+915550100200", whatsApp.getDataString());
+    }
+
+    @Test
+    public void deniedCallPermissionIsNotAskedForAgain() {
+        LocationErrorActivity support = start(LocationErrorActivity.class);
+        click(support, R.id.tvMobileNumber);
+        ShadowActivity.PermissionsRequest asked = shadowOf(support).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+        support.onRequestPermissionsResult(4, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(support).getLastRequestedPermission());
+        assertEquals("Permission denied", toast());
     }
 
     // ---- helpers

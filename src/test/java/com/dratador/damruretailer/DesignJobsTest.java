@@ -12,6 +12,7 @@ import com.dratador.damruretailer.Activity.Cart;
 import com.dratador.damruretailer.Activity.DesignImagesSliderActivity;
 import com.dratador.damruretailer.Activity.DesignViewItem;
 import com.dratador.damruretailer.Activity.DynamicSearchActivity;
+import com.dratador.damruretailer.Activity.FilterWholesaler;
 import com.dratador.damruretailer.Activity.ReviewsActivity;
 import com.dratador.damruretailer.Activity.WholesalerFileterActivity;
 import com.dratador.damruretailer.Activity.WholesalerHome;
@@ -119,6 +120,18 @@ public class DesignJobsTest extends AppTestBase {
         RecyclerView rv = home.findViewById(R.id.rvDesignDetails);
         assertTrue(texts(row(rv, 0)).contains("BLUE KURTI"));
         assertTrue(texts(row(rv, 1)).contains("MILL COTTON SAREE"));
+    }
+
+    /** The older filter screen lists the qualities once, however often its tab is tapped. */
+    @Test
+    public void olderFilterScreenShowsEachQualityOnce() {
+        FilterWholesaler filter = start(FilterWholesaler.class);
+        click(filter, R.id.quality);
+        click(filter, R.id.quality);
+        waitFor(() -> rows(filter, R.id.recyclerview_filter) == 9);
+        settle();
+        assertEquals(9, rows(filter, R.id.recyclerview_filter));
+        assertEquals("Pure silk", rangeName(filter.findViewById(R.id.recyclerview_filter), 0));
     }
 
     private static String rangeName(RecyclerView ranges, int i) {

@@ -152,6 +152,20 @@ public class OrdersJobsTest extends AppTestBase {
         assertEquals("9102", ids(shop, R.id.rvOrdersDetails));
     }
 
+    @Test
+    public void aTabLeftBeforeItsReplyShowsOnlyTheNewTabsOrders() {
+        grantAudio();
+        MyShopOrders shop = start(MyShopOrders.class, new Intent(RuntimeEnvironment.getApplication(), MyShopOrders.class)
+                .putExtra("wholesaler_id", "2"));
+        waitFor(() -> ids(shop, R.id.rvOrdersDetails).equals("9101"));
+        // the pending tab is sorted, and the cancelled tab chosen before that reply is in
+        click(shop, R.id.ivSorting);
+        tab(shop, 2);
+        waitFor(() -> ids(shop, R.id.rvOrdersDetails).equals("9105"));
+        settle();
+        assertEquals("9105", ids(shop, R.id.rvOrdersDetails));
+    }
+
     // ---- J25
 
     @Test

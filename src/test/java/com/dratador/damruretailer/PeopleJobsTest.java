@@ -2,6 +2,7 @@ package com.dratador.damruretailer;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
@@ -16,8 +17,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dratador.damruretailer.Activity.MySuppliersActivity;
 import com.dratador.damruretailer.Fragment.RecentWholesalersList;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
+import stubserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,6 +59,32 @@ public class PeopleJobsTest extends AppTestBase {
         type(suppliers, R.id.etSearch, "rangoli");
         assertEquals(1, rows(suppliers, R.id.rvSupplierDetails));
         assertTrue(texts(rowOf(suppliers, R.id.rvSupplierDetails, 0)).contains("Rangoli Creations"));
+    }
+
+    @Test
+    public void mySuppliersClosesItsProgressWhenTheServerFailsOrAnswersNotJson() throws Exception {
+        server.stop();
+        start(MySuppliersActivity.class);
+        Dialog down = ShadowDialog.getLatestDialog();
+        waitFor(() -> !down.isShowing() && "Cannot connect to Internet".equals(toast()));
+
+        HttpServer plain = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), ApiServer.PORT), 0);
+        try {
+            plain.createContext("/api", x -> {
+                byte[] body = "Service unavailable".getBytes();
+                x.sendResponseHeaders(200, body.length);
+                x.getResponseBody().write(body);
+                x.close();
+            });
+            plain.start();
+            MySuppliersActivity suppliers = start(MySuppliersActivity.class);
+            Dialog notJson = ShadowDialog.getLatestDialog();
+            waitFor(() -> !notJson.isShowing());
+            assertFalse(suppliers.isFinishing());
+        } finally {
+            plain.stop(0);
+            server = ApiServer.start(ApiServer.PORT);
+        }
     }
 
     @Test

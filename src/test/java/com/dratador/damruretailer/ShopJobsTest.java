@@ -267,6 +267,19 @@ public class ShopJobsTest extends AppTestBase {
     }
 
     @Test
+    public void bagOrderButtonIsOffUntilItsOrderEnds() {
+        pref("wholesaler_id", "2");
+        CartBag cart = start(CartBag.class);
+        waitFor(() -> rows(cart, R.id.recyclerview_cart_bag) == 2);
+        int before = store.orders.size();
+        click(cart, R.id.relative_ordernow);
+        assertFalse(cart.findViewById(R.id.relative_ordernow).isEnabled());
+        waitFor(() -> "Order Placed Successfully".equals(toast()));
+        assertEquals(before + 1, store.orders.size());
+        assertTrue(cart.findViewById(R.id.relative_ordernow).isEnabled());
+    }
+
+    @Test
     public void emptyBagCartShowsTheMessageAndNoOrderButton() {
         pref("wholesaler_id", "4");
         CartBag cart = start(CartBag.class);
