@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dratador.damruretailer.Activity.Cart;
 import com.dratador.damruretailer.Activity.DesignViewItem;
 import com.dratador.damruretailer.Activity.FilterSupWholActivity;
+import com.dratador.damruretailer.Activity.SearchNewActivity;
+import com.dratador.damruretailer.Activity.WholesalerHome;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -108,6 +110,30 @@ public class SearchTabTest extends AppTestBase {
         Dialog added = ShadowDialog.getLatestDialog();
         added.findViewById(R.id.tvGoToCart).performClick();
         assertEquals("5", nextStarted(designs, Cart.class).getStringExtra(designs.getString(R.string.supplier_id)));
+    }
+
+    /** The older search screen sends the ticked subcategory once and the price ranges ticked at each Apply. */
+    @Test
+    public void olderSearchScreenSendsWhatIsTickedAtEachApply() {
+        SearchNewActivity search = start(SearchNewActivity.class);
+        RecyclerView list = search.findViewById(R.id.recyclerview);
+        tick(list, "Sarees");
+        click(search, R.id.relative_sub_category);
+        tick(list, "Cotton");
+        click(search, R.id.relative_quality);
+        click(search, R.id.relative_quality);
+        assertEquals("12,", ((TextView) search.findViewById(R.id.txt_sub_cat)).getText().toString());
+
+        click(search, R.id.relative_supplier);
+        tick(list, "Kalpana Silks");
+        click(search, R.id.relative_pricerange);
+        tick(list, "100-500");
+        click(search, R.id.apply_fil);
+        assertEquals("31,", nextStarted(search, WholesalerHome.class).getStringExtra("range"));
+        tick(list, "100-500");
+        tick(list, "501-1000");
+        click(search, R.id.apply_fil);
+        assertEquals("32,", nextStarted(search, WholesalerHome.class).getStringExtra("range"));
     }
 
     @Test
