@@ -63,6 +63,32 @@ public class PeopleJobsTest extends AppTestBase {
     }
 
     @Test
+    public void mySuppliersClosesItsProgressWhenTheServerFailsOrAnswersNotJson() throws Exception {
+        server.stop();
+        start(MySuppliersActivity.class);
+        Dialog down = ShadowDialog.getLatestDialog();
+        waitFor(() -> !down.isShowing() && "Cannot connect to Internet".equals(toast()));
+
+        HttpServer plain = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), ApiServer.PORT), 0);
+        try {
+            plain.createContext("/api", x -> {
+                byte[] body = "Service unavailable".getBytes();
+                x.sendResponseHeaders(200, body.length);
+                x.getResponseBody().write(body);
+                x.close();
+            });
+            plain.start();
+            MySuppliersActivity suppliers = start(MySuppliersActivity.class);
+            Dialog notJson = ShadowDialog.getLatestDialog();
+            waitFor(() -> !notJson.isShowing());
+            assertFalse(suppliers.isFinishing());
+        } finally {
+            plain.stop(0);
+            server = ApiServer.start(ApiServer.PORT);
+        }
+    }
+
+    @Test
     public void myWholesalersSearchAddByCodeAndCallSupport() {
         MainActivity main = openMore();
         click(main, R.id.tvMyWholesalers);
