@@ -197,6 +197,8 @@ public class DesignImagesSliderActivity extends AppCompatActivity implements Vie
 
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            // The page leaving the pager's range is taken out of the container, freeing its image.
+            container.removeView((View) object);
         }
     }
 }

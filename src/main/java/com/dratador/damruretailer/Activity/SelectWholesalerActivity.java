@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaRecorder;
@@ -131,6 +132,15 @@ public class SelectWholesalerActivity extends AppCompatActivity implements View.
         initializeUi();
         initializeListeners();
         prepareDetails();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving with the order dialog open cancels it, which stops a running recording.
+        if (dialog != null && dialog.isShowing()) {
+            dialog.cancel();
+        }
+        super.onDestroy();
     }
 
 
@@ -383,11 +393,22 @@ public class SelectWholesalerActivity extends AppCompatActivity implements View.
             }
         });
 
+        // Cancelling (the cancel button, back, a touch outside or leaving the screen) stops and
+        // discards a recording still running, as the stop button does.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                if (mediaRecorder != null && ivStop.getVisibility() == View.VISIBLE) {
+                    stopRecording(tvRecordTime, ivRecord, ivStop);
+                }
+            }
+        });
+
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dialog != null) {
-                    dialog.dismiss();
+                    dialog.cancel();
                 }
             }
         });
@@ -680,21 +701,20 @@ public class SelectWholesalerActivity extends AppCompatActivity implements View.
         if (permissions.length != 0 && grantResults.length != 0) {
             switch (requestCode) {
                 case 1:
-                    // Both outcomes go back into the order flow, which checks the permission again
-                    // itself.
+                    // A grant goes back into the order flow. A denial is only reported, so the
+                    // request is not repeated.
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         prepareOrderDetails();
                     } else {
-                        prepareOrderDetails();
+                        Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 4:
-                    // Both outcomes go back into makeCall, which checks the permission again
-                    // itself.
+                    // A grant goes back into makeCall, which dials. A denial is only reported.
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         makeCall();
                     } else {
-                        makeCall();
+                        Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();
 
                     }
                     // falls through to the super call

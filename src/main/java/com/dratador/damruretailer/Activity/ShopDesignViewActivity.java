@@ -212,7 +212,8 @@ public class ShopDesignViewActivity extends AppCompatActivity implements View.On
     private void rightSwipe() {
 
         // At index 0 the position stays unchanged, and the current design is requested again.
-        if (selectedPosition == 0) {
+        // With no position (-1) it stays -1 too, and swipeActions requests nothing.
+        if (selectedPosition <= 0) {
             Log.d("asd", "asd");
         } else {
             selectedPosition--;
@@ -223,8 +224,8 @@ public class ShopDesignViewActivity extends AppCompatActivity implements View.On
 
     private void swipeActions() {
 
-        // Only the upper bound is checked here.
-        if (selectedPosition < listOfDesigns.size()) {
+        // Both bounds are checked: with no position in the intent it stays -1.
+        if (selectedPosition >= 0 && selectedPosition < listOfDesigns.size()) {
             // designId is set before the request because getParams reads the field when Volley
             // builds the body, not when the request is created.
             designId = listOfDesigns.get(selectedPosition).getId();

@@ -103,6 +103,15 @@ public class UnAuthorisedWholesalerActivity extends AppCompatActivity implements
         prepareDetails();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving with the order dialog open cancels it, which stops a running recording.
+        if (dialog != null && dialog.isShowing()) {
+            dialog.cancel();
+        }
+        super.onDestroy();
+    }
+
     // get data from bundle
     private void getDataFromIntent() {
         Bundle bundle = getIntent().getExtras();
@@ -238,7 +247,7 @@ public class UnAuthorisedWholesalerActivity extends AppCompatActivity implements
     // on place order button click
     private void preparePlaceOrderDetails() {
         // If the permission is missing, it is requested instead. onRequestPermissionsResult calls
-        // this method again.
+        // this method again once it is granted.
         if (Permissions.checkPermissionForAccessAudio(UnAuthorisedWholesalerActivity.this)) {
             orderNowAlertDialog();
         } else {
@@ -323,11 +332,22 @@ public class UnAuthorisedWholesalerActivity extends AppCompatActivity implements
             }
         });
 
+        // Cancelling (the cancel button, back, a touch outside or leaving the screen) stops and
+        // discards a recording still running, as the stop button does.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                if (mediaRecorder != null && ivStop.getVisibility() == View.VISIBLE) {
+                    stopRecording(tvRecordTime, ivRecord, ivStop);
+                }
+            }
+        });
+
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dialog != null) {
-                    dialog.dismiss();
+                    dialog.cancel();
                 }
             }
         });
@@ -550,12 +570,12 @@ public class UnAuthorisedWholesalerActivity extends AppCompatActivity implements
         switch (requestCode) {
             // audio permission request
             case 1:
-                // Code 1 is handled as the audio request. Both outcomes run the check again: a
-                // grant opens the order dialog, and a denial asks again.
+                // Code 1 is handled as the audio request. A grant runs the check again and opens
+                // the order dialog. A denial is only reported, so the request is not repeated.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     preparePlaceOrderDetails();
                 } else {
-                    preparePlaceOrderDetails();
+                    Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:

@@ -19,7 +19,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.dratador.damruretailer.Adapters_Model_Class.WholesalerHome.WholesalerHomeModel;
 import com.dratador.damruretailer.InterFace.CartCountCallBack;
 import com.dratador.damruretailer.InterFace.PriceRangeCallBack;
@@ -178,8 +177,8 @@ public class ViewDesignActivity extends AppCompatActivity implements View.OnClic
                     return params;
                 }
             };
-            // Each call builds a new request queue rather than sharing one.
-            Volley.newRequestQueue(ViewDesignActivity.this).add(request);
+            // The app's one request queue is shared by every call.
+            AppController.getInstance().getRequestQueue().add(request);
         } catch (JSONException e) {
 
             e.printStackTrace();
@@ -212,6 +211,11 @@ public class ViewDesignActivity extends AppCompatActivity implements View.OnClic
                         @Override
                         public void onResponse(JSONObject response) {
 
+                            // A reply for an older search text, arriving after a newer one, is
+                            // dropped.
+                            if (!search.equals(etSearch.getText().toString())) {
+                                return;
+                            }
                             try {
 
                                 String status = response.getString("status");
@@ -308,7 +312,7 @@ public class ViewDesignActivity extends AppCompatActivity implements View.OnClic
                     return params;
                 }
             };
-            Volley.newRequestQueue(ViewDesignActivity.this).add(request);
+            AppController.getInstance().getRequestQueue().add(request);
         } catch (JSONException e) {
 
             e.printStackTrace();

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -35,6 +36,7 @@ import com.dratador.damruretailer.adapter.ViewDesignSelectWholesalerAdapter;
 import com.dratador.damruretailer.model.response.wholesalerResponse.WholesalerDetails;
 import com.dratador.damruretailer.model.response.wholesalerResponse.WholesalerResponse;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -178,14 +180,14 @@ public class ViewDesignSelectWholesalerActivity extends AppCompatActivity implem
 
             // call permission request
             case 4:
-                // Both outcomes call makeCall(), which checks again: it dials if granted and
-                // otherwise asks for the permission again.
+                // A grant calls makeCall() again, which dials. A denial is only reported, so the
+                // request is not repeated.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     makeCall();
                 } else {
 
-                    makeCall();
+                    Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:
@@ -211,8 +213,15 @@ public class ViewDesignSelectWholesalerActivity extends AppCompatActivity implem
             public void onResponse(String response) {
 
                 // Gson returns null for an empty body. In that case neither list state changes and
-                // only the dialog is closed.
-                WholesalerResponse mainResponse = new Gson().fromJson(response, WholesalerResponse.class);
+                // only the dialog is closed. A body that is not JSON is handled like an error.
+                WholesalerResponse mainResponse;
+                try {
+                    mainResponse = new Gson().fromJson(response, WholesalerResponse.class);
+                } catch (JsonSyntaxException e) {
+                    closeProgressbar();
+                    listIsEmpty();
+                    return;
+                }
                 if (mainResponse != null) {
 
                     // The status is compared ignoring case against the success string resource.

@@ -182,12 +182,13 @@ public class WholesalerBagFilterActivity extends AppCompatActivity implements Vi
             case R.id.relative_quality:
                 // Subcategory choices are read from the adapter's static list, not from a click
                 // callback (that callback is empty). This must run before the checks below, since
-                // it is what fills checksubfilterid.
-                for (int i=0; i<FilterSubcategoryAdapter.stateModelArrayList.size(); i++){
+                // it is what fills checksubfilterid. Each press collects them afresh.
+                textViewSubcatFilter.setText("");
+                checksubfilterid="";
+                for (int i=0; FilterSubcategoryAdapter.stateModelArrayList != null && i<FilterSubcategoryAdapter.stateModelArrayList.size(); i++){
                     if (FilterSubcategoryAdapter.stateModelArrayList.get(i).getSelected()){
-                        // The text view keeps its earlier text, so each press appends the
-                        // currently selected ids after it. With ids 4 and 7 selected on an empty
-                        // view, the result is ",4,7".
+                        // Each currently selected id is appended after a comma. With ids 4 and 7
+                        // selected, the result is ",4,7".
                         textViewSubcatFilter.setText(textViewSubcatFilter.getText()+","+FilterSubcategoryAdapter.stateModelArrayList.get(i).getSubcatid());
                         checksubfilterid=textViewSubcatFilter.getText().toString().trim();
                     }
@@ -219,8 +220,10 @@ public class WholesalerBagFilterActivity extends AppCompatActivity implements Vi
             case R.id.relative_pricerange:
                 // Same pattern as the subcategory loop: quality picks come from the static list in
                 // FilterQualityAdapter and are appended to textViewqualityFilter with a leading
-                // comma.
-                for (int i=0; i<FilterQualityAdapter.stateModelArrayLists.size(); i++){
+                // comma. Each press collects them afresh.
+                textViewqualityFilter.setText("");
+                checkfilterqualityid="";
+                for (int i=0; FilterQualityAdapter.stateModelArrayLists != null && i<FilterQualityAdapter.stateModelArrayLists.size(); i++){
                     if (FilterQualityAdapter.stateModelArrayLists.get(i).getSelected()){
                         textViewqualityFilter.setText(textViewqualityFilter.getText()+","+FilterQualityAdapter.stateModelArrayLists.get(i).getQid());
                         checkfilterqualityid=textViewqualityFilter.getText().toString().trim();
@@ -266,7 +269,7 @@ public class WholesalerBagFilterActivity extends AppCompatActivity implements Vi
             // All four loaders send the same action and differ only in the array they read: "cat",
             // "subcat", "quality" or "ranges".
             obj.put("action", "getsubcatall");
-            obj.put("id", catid);
+            obj.put("id", filtercatid);
 
             JsonObjectRequest jsonObjectRequest3 = new JsonObjectRequest(Request.Method.POST, mainUrl2, obj, new Response.Listener<JSONObject>() {
                 @Override
@@ -274,11 +277,11 @@ public class WholesalerBagFilterActivity extends AppCompatActivity implements Vi
                     try {
                         String status=response.getString("status");
                         if (status.equals("success")) {
-                            // The shared list is cleared only on "success". On any other status it
+                            // The list is replaced only on "success". On any other status it
                             // keeps the previous tab's entries, and those are what the new adapter
-                            // below shows.
-                            if(nationalityModels.size()>0)
-                                nationalityModels.clear();
+                            // below shows. A new list, not a cleared one, so the subcategory picks
+                            // that the quality tab reads stay as ticked.
+                            nationalityModels=new ArrayList<StateModel>();
                             JSONArray subcat=response.getJSONArray("ranges");
                             for (int i=0;i<subcat.length();i++)
                             {
@@ -457,15 +460,15 @@ public class WholesalerBagFilterActivity extends AppCompatActivity implements Vi
 
 
     /**
-     * Loads the subcategories of catid into the shared nationalityModels list and shows them with
-     * FilterSubcategoryAdapter.
+     * Loads the subcategories of the tapped category (filtercatid) into the shared
+     * nationalityModels list and shows them with FilterSubcategoryAdapter.
      */
     private void getSubcategoryList() {
         String mainUrl2 = getResources().getString(R.string.url);
         JSONObject obj=new JSONObject();
         try {
             obj.put("action", "getsubcatall");
-            obj.put("id", catid);
+            obj.put("id", filtercatid);
 
             JsonObjectRequest jsonObjectRequest3 = new JsonObjectRequest(Request.Method.POST, mainUrl2, obj, new Response.Listener<JSONObject>() {
                 @Override
@@ -571,8 +574,9 @@ public class WholesalerBagFilterActivity extends AppCompatActivity implements Vi
                     try {
                         String   success=response.getString("status");
                         if (success.equals("success")) {
-                            if(nationalityModels.size()>0)
-                                nationalityModels.clear();
+                            // A new list, not a cleared one, so the subcategory picks that the
+                            // quality tab reads stay as ticked.
+                            nationalityModels=new ArrayList<StateModel>();
                             // Each entry must carry "cname", "id", "rangescount" and
                             // "subcatcount". The per-entry values pass through the name, catid,
                             // rangecount and subcatcount fields, so after the loop these fields

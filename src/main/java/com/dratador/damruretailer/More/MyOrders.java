@@ -35,7 +35,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.dratador.damruretailer.Activity.SupplierWiseActivity;
 import com.dratador.damruretailer.Activity.WholesalerWiseActivity;
 import com.dratador.damruretailer.Adapters_Model_Class.MyOrder.MyOrdersAdapters;
@@ -136,7 +135,7 @@ public class MyOrders extends AppCompatActivity implements TabLayout.BaseOnTabSe
     private void checkPermissions() {
         // UI setup, listeners, the popup menu and the first load all happen only while the
         // permission is held. Otherwise the request is made, and the permission result handler
-        // calls this method again.
+        // calls this method again once it is granted.
         if (Permissions.checkPermissionForAccessAudio(this)) {
             initializeUi();
             initializeListeners();
@@ -258,12 +257,17 @@ public class MyOrders extends AppCompatActivity implements TabLayout.BaseOnTabSe
         // Each call starts a fresh list rather than clearing the old one. The adapter is rebound
         // only when the new result is non-empty, so an empty or failed result just hides the view.
         listOfOrderDetails = new ArrayList<>();
+        final List<MyOrdersModel> ordersOfThisLoad = listOfOrderDetails;
         String url = getResources().getString(R.string.url);
-        // A new request queue is created for every call.
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        // The app's one request queue is shared by every call.
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // A reply to an earlier load (another tab, sort or filter) is dropped.
+                if (ordersOfThisLoad != listOfOrderDetails) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // A missing status key throws and shows the empty view. The comparison ignores
@@ -355,6 +359,9 @@ public class MyOrders extends AppCompatActivity implements TabLayout.BaseOnTabSe
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (ordersOfThisLoad != listOfOrderDetails) {
+                    return;
+                }
                 // Any error hides the list, even when earlier results were on screen. The progress
                 // dialog is closed after the toast.
                 listIsEmpty();
@@ -417,11 +424,16 @@ public class MyOrders extends AppCompatActivity implements TabLayout.BaseOnTabSe
      */
     private void serviceCallToGetDispatchedOrderData(String wholesaler_id, String supplier_id, String sort_order_id, String from_date, String to_date) {
         listOfOrderDetails = new ArrayList<>();
+        final List<MyOrdersModel> ordersOfThisLoad = listOfOrderDetails;
         String url = getResources().getString(R.string.url);
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // A reply to an earlier load (another tab, sort or filter) is dropped.
+                if (ordersOfThisLoad != listOfOrderDetails) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.getString("status");
@@ -500,6 +512,9 @@ public class MyOrders extends AppCompatActivity implements TabLayout.BaseOnTabSe
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (ordersOfThisLoad != listOfOrderDetails) {
+                    return;
+                }
                 listIsEmpty();
                 if (error instanceof NetworkError) {
                     Toast.makeText(getApplicationContext(), "Cannot connect to Internet", Toast.LENGTH_LONG).show();
@@ -553,11 +568,16 @@ public class MyOrders extends AppCompatActivity implements TabLayout.BaseOnTabSe
      */
     private void serviceCallForGetCancelledOrdersBasedOnType(String wholesaler_id, String supplier_id, String sort_order_id, String from_date, String to_date) {
         listOfOrderDetails = new ArrayList<>();
+        final List<MyOrdersModel> ordersOfThisLoad = listOfOrderDetails;
         String url = getResources().getString(R.string.url);
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // A reply to an earlier load (another tab, sort or filter) is dropped.
+                if (ordersOfThisLoad != listOfOrderDetails) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.getString("status");
@@ -632,6 +652,9 @@ public class MyOrders extends AppCompatActivity implements TabLayout.BaseOnTabSe
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (ordersOfThisLoad != listOfOrderDetails) {
+                    return;
+                }
                 listIsEmpty();
                 if (error instanceof NetworkError) {
                     Toast.makeText(getApplicationContext(), "Cannot connect to Internet", Toast.LENGTH_LONG).show();
@@ -972,12 +995,12 @@ public class MyOrders extends AppCompatActivity implements TabLayout.BaseOnTabSe
         if (permissions.length != 0 && grantResults.length != 0) {
             switch (requestCode) {
                 case 1:
-                    // Both outcomes call checkPermissions again, which either builds the screen or
-                    // requests the permission once more.
+                    // A grant calls checkPermissions again, which builds the screen. A denial is
+                    // only reported, so the request is not repeated.
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         checkPermissions();
                     } else {
-                        checkPermissions();
+                        Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 default:

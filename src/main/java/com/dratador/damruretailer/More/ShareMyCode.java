@@ -88,6 +88,11 @@ public class ShareMyCode extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                // Without a code (no answer yet, a failed request or none sent) there is no link.
+                if (referalcode == null || referalcode.isEmpty()) {
+                    Toast.makeText(getApplicationContext(), "Referral code not available", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
                 // Decodes the bundled drawable named bigimage through an android.resource URI.
                 Uri imageUri = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/drawable/bigimage" );
@@ -119,7 +124,7 @@ public class ShareMyCode extends AppCompatActivity {
                 whatsappIntent.setPackage("com.whatsapp");
                 Preferences.loadStringValue(getApplicationContext(), "id", "");
                 Preferences.loadStringValue(getApplicationContext(), "User_name", "");
-                // referalcode is set only once the referral request has answered.
+                // referalcode is set only once the referral request has answered with a code.
                 whatsappIntent.putExtra(Intent.EXTRA_TEXT, "https://retailshare.example/retailer/shareios.php?id="+referalcode);
                 // The authority string must equal the one the FileProvider is registered under, or
                 // getUriForFile throws.
