@@ -6,6 +6,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.MediaRecorder;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,8 +24,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -36,6 +42,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +79,24 @@ public class CartJobsTest extends AppTestBase {
             Files.write(new File((String) path.get(a)).toPath(), new byte[]{1, 2, 3});
         }
         order.findViewById(R.id.tvSubmit).performClick();
+    }
+
+    /** Answers the screen's last permission request with a denial: reported, not asked again. */
+    private static void denyLastRequest(Activity a, int requestCode) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        a.onRequestPermissionsResult(requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(a).getLastRequestedPermission());
+        assertEquals("Permission denied", toast());
+    }
+
+    /** Starts a voice note in the order dialog, then closes the dialog with close; the recorder ends released. */
+    private static void recordThen(Activity a, Runnable close) {
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ivRecord).performClick();
+        MediaRecorder recorder = ReflectionHelpers.getField(a, "mediaRecorder");
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
+        close.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
     }
 
     /** Waits for the "order placed" dialog naming the wholesaler. */
@@ -218,6 +243,22 @@ public class CartJobsTest extends AppTestBase {
     }
 
     @Test
+    public void orderNowDenialsAreNotAskedAgainAndCancelStopsTheVoiceNote() {
+        SelectWholesalerActivity select = start(SelectWholesalerActivity.class);
+        waitFor(() -> rows(select, R.id.rvSearchDetails) == 2);
+        row(select.findViewById(R.id.rvSearchDetails), 0).findViewById(R.id.checkBox).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE);
+        click(select, R.id.tvPlaceOrder);
+        denyLastRequest(select, 1);
+        click(select, R.id.tvMobileNumber);
+        denyLastRequest(select, 4);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        click(select, R.id.tvPlaceOrder);
+        recordThen(select, () -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvCancel).performClick());
+    }
+
+    @Test
     public void unauthorisedPartGoesToAWholesalerOfThoseSuppliers() throws Exception {
         ActivityController<Cart> screen = Robolectric.buildActivity(Cart.class).setup();
         Cart cart = openCart(screen.get());
@@ -252,5 +293,22 @@ public class CartJobsTest extends AppTestBase {
         waitFor(() -> cart.findViewById(R.id.llUnAuthorised).getVisibility() == View.GONE);
         assertFalse(Preferences.loadBooleanValue(cart, Preferences.refresh_cart, true));
         assertEquals(View.VISIBLE, cart.findViewById(R.id.llAuthorised).getVisibility());
+    }
+
+    @Test
+    public void otherWholesalerDenialIsNotAskedAgainAndCancelOrLeavingStopsTheVoiceNote() {
+        Intent pick = new Intent().putExtra(RuntimeEnvironment.getApplication().getString(R.string.un_authorised_supplier_id), "7");
+        ActivityController<UnAuthorisedWholesalerActivity> screen = Robolectric.buildActivity(UnAuthorisedWholesalerActivity.class, pick).setup();
+        UnAuthorisedWholesalerActivity other = screen.get();
+        waitFor(() -> rows(other, R.id.rvWholesalerDetails) == 1);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        click(other, R.id.tvPlaceOrder);
+        denyLastRequest(other, 1);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        click(other, R.id.tvPlaceOrder);
+        recordThen(other, () -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvCancel).performClick());
+        click(other, R.id.tvPlaceOrder);
+        recordThen(other, () -> screen.pause().stop().destroy());
     }
 }

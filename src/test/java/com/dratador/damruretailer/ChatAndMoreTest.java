@@ -230,6 +230,16 @@ public class ChatAndMoreTest extends AppTestBase {
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
+    @Test
+    public void shareMyCodeWithoutACodeSharesNothing() {
+        login("99");
+        ShareMyCode share = start(ShareMyCode.class);
+        settle();
+        click(share, R.id.share_r5);
+        assertNull(shadowOf(share).getNextStartedActivity());
+        assertEquals("Referral code not available", toast());
+    }
+
     // ---- J30 Disclaimer, J31 Support
 
     @Test

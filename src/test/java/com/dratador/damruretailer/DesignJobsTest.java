@@ -3,10 +3,12 @@ package com.dratador.damruretailer;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dratador.damruretailer.Activity.Cart;
 import com.dratador.damruretailer.Activity.DesignImagesSliderActivity;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import stubserver.Store;
 
@@ -179,6 +182,19 @@ public class DesignJobsTest extends AppTestBase {
         assertEquals("Quantity should not be less than min quantity", toast());
         settle();
         assertEquals(2, line("101").quantity);
+    }
+
+    @Test
+    public void imageSliderKeepsOnlyThePagesNextToTheShownOne() {
+        AppController.getInstance().setListOfBannerImages(Arrays.asList("a", "b", "c", "d", "e"));
+        DesignImagesSliderActivity slider = start(DesignImagesSliderActivity.class);
+        ViewPager pager = slider.findViewById(R.id.pager);
+        for (int page = 1; page < 5; page++) {
+            pager.setCurrentItem(page, false);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // pages 3 and 4 only
+        assertEquals(2, pager.getChildCount());
     }
 
     /** J09 then J12: a quick-search design pages through the results, each with its own supplier. */

@@ -28,6 +28,7 @@ import com.dratador.damruretailer.More.MyOrders;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -36,6 +37,7 @@ import java.util.List;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +94,27 @@ public class OrdersJobsTest extends AppTestBase {
 
         click(items, R.id.tvNotes);
         assertEquals("Pack well", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvFullDescription)).getText().toString());
+    }
+
+    @Test
+    public void myOrdersShowsOnlyTheLastTabWhenTabsChangeQuickly() {
+        MyOrders orders = openMyOrders();
+        tab(orders, 1);
+        tab(orders, 0);
+        waitFor(() -> ids(orders, R.id.rvOrderDetails).equals("9001,9002,9003,9004"));
+        settle();
+        assertEquals("9001,9002,9003,9004", ids(orders, R.id.rvOrderDetails));
+    }
+
+    @Test
+    public void myOrdersDeniedMicrophoneIsNotAskedAgain() {
+        MainActivity main = openMore();
+        click(main, R.id.tvMyOrders);
+        MyOrders orders = follow(main, MyOrders.class);
+        ShadowActivity.PermissionsRequest asked = shadowOf(orders).getLastRequestedPermission();
+        orders.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(orders).getLastRequestedPermission());
+        assertEquals("Permission denied", toast());
     }
 
     // ---- J21

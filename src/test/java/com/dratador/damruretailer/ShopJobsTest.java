@@ -1,9 +1,12 @@
 package com.dratador.damruretailer;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,22 +22,39 @@ import com.dratador.damruretailer.Activity.ShopDesignViewActivity;
 import com.dratador.damruretailer.Activity.SupplierActivity;
 import com.dratador.damruretailer.Activity.ViewDesignActivity;
 import com.dratador.damruretailer.Activity.ViewDesignSelectWholesalerActivity;
+import com.dratador.damruretailer.Activity.WholesalerBagApplyFilterActivity;
+import com.dratador.damruretailer.Activity.WholesalerBagFilterActivity;
 import com.dratador.damruretailer.Activity.WholesalerFileterActivity;
+import com.dratador.damruretailer.Adapters_Model_Class.FilterQuality.FilterQualityAdapter;
+import com.dratador.damruretailer.Adapters_Model_Class.FilterSubcategoryAdapter;
+import com.dratador.damruretailer.Adapters_Model_Class.WholesalerHome.WholesalerHomeModel;
 import com.dratador.damruretailer.Fragment.WholesaleBag;
 import com.dratador.damruretailer.Utility.Preferences;
+import com.dratador.damruretailer.application.AppController;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+import stubserver.ApiServer;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J19 shop designs, J20 shop cart and J22 bag. */
 public class ShopJobsTest extends AppTestBase {
@@ -71,6 +91,14 @@ public class ShopJobsTest extends AppTestBase {
     private static int lines(Store.ShopCart c, String designId) {
         for (Store.ShopCartLine l : c.lines) if (l.designId.equals(designId)) return l.quantity;
         return 0;
+    }
+
+    /** Presses a bag filter tab and waits for the list it loads. */
+    private static void bagTab(Activity filter, int tabId) {
+        RecyclerView list = filter.findViewById(R.id.recyclerview);
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        click(filter, tabId);
+        waitFor(() -> list.getAdapter() != before);
     }
 
     private static MainActivity home() {
@@ -125,6 +153,71 @@ public class ShopJobsTest extends AppTestBase {
         assertEquals("Shree Traders", text(view, R.id.tvSupplierName));
         assertEquals("2", text(view, R.id.etNoOfSets));
         waitFor(() -> "4".equals(text(view, R.id.tvCartCount)));
+    }
+
+    @Test
+    public void shopDesignsWholesalersSurviveADeniedCallAndAReplyThatIsNotJson() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        ViewDesignSelectWholesalerActivity select = start(ViewDesignSelectWholesalerActivity.class);
+        waitFor(() -> rows(select, R.id.rvWholesalerDetails) == 2);
+        click(select, R.id.tvMobileNumber);
+        ShadowActivity.PermissionsRequest asked = shadowOf(select).getLastRequestedPermission();
+        select.onRequestPermissionsResult(4, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(select).getLastRequestedPermission());
+        assertEquals("Permission denied", toast());
+
+        // an error page instead of the API's reply
+        server.stop();
+        HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), ApiServer.PORT), 0);
+        page.createContext("/", ex -> {
+            byte[] body = "<html>Bad gateway</html>".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        page.start();
+        try {
+            type(select, R.id.etSearch, "Shree");
+            click(select, R.id.ivSearch);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            waitFor(() -> !progress.isShowing());
+            assertTrue(shown(select, R.id.llError));
+        } finally {
+            page.stop(0);
+            server = ApiServer.start(ApiServer.PORT);
+        }
+    }
+
+    @Test
+    public void shopDesignsSearchDropsTheReplyToAnOlderText() throws Exception {
+        ViewDesignActivity designs = start(ViewDesignActivity.class,
+                new Intent().putExtra("wholesaler_id", "2").putExtra("wholesaler_name", "Shree Traders"));
+        waitFor(() -> rows(designs, R.id.rvViewDesignDetails) == 4);
+        type(designs, R.id.etSearch, "Red");
+        Thread.sleep(500); // the reply for "Red" waits on the main looper
+        type(designs, R.id.etSearch, "Kurti");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(rows(designs, R.id.rvViewDesignDetails) == 1
+                && texts(rowOf(designs, R.id.rvViewDesignDetails, 0)).contains("RED SAREE|"));
+        waitFor(() -> rows(designs, R.id.rvViewDesignDetails) == 1
+                && texts(rowOf(designs, R.id.rvViewDesignDetails, 0)).contains("BLUE KURTI|"));
+    }
+
+    @Test
+    public void shopDesignWithoutAPositionKeepsItOnPreviousAndOpensTheFirstOnNext() {
+        WholesalerHomeModel kurti = new WholesalerHomeModel();
+        kurti.setId("103");
+        ArrayList<WholesalerHomeModel> list = new ArrayList<>();
+        list.add(kurti);
+        AppController.getInstance().setListOfDesigns(list);
+        ShopDesignViewActivity view = start(ShopDesignViewActivity.class,
+                new Intent().putExtra("design_id", "101").putExtra("wholesaler_id", "2"));
+        waitFor(() -> "Red Saree".equals(text(view, R.id.tvDesignName)));
+        click(view, R.id.ivPrevious);
+        settle();
+        assertEquals("Red Saree", text(view, R.id.tvDesignName));
+        click(view, R.id.ivNext);
+        waitFor(() -> "Blue Kurti".equals(text(view, R.id.tvDesignName)));
     }
 
     @Test
@@ -264,6 +357,32 @@ public class ShopJobsTest extends AppTestBase {
         assertEquals("My shop orders", text(done, R.id.tvMyOrders));
         String shown = texts(done.getWindow().getDecorView());
         assertFalse(shown, shown.contains(": ||"));
+    }
+
+    @Test
+    public void bagFilterSendsTheTicksAsTheyStandAfterTabsArePressedAgain() {
+        FilterSubcategoryAdapter.stateModelArrayList = null;
+        FilterQualityAdapter.stateModelArrayLists = null;
+        WholesalerBagFilterActivity filter = start(WholesalerBagFilterActivity.class);
+        waitFor(() -> rows(filter, R.id.recyclerview) == 3);
+        clickIn(rowOf(filter, R.id.recyclerview, 0), R.id.checkBox);
+        // no quality list yet: the price range tab still opens
+        bagTab(filter, R.id.relative_pricerange);
+        bagTab(filter, R.id.relative_sub_category);
+        clickIn(rowOf(filter, R.id.recyclerview, 0), R.id.checkBox);
+        clickIn(rowOf(filter, R.id.recyclerview, 1), R.id.checkBox);
+        bagTab(filter, R.id.relative_quality);
+        bagTab(filter, R.id.relative_quality);
+        assertEquals(4, rows(filter, R.id.recyclerview));
+        clickIn(rowOf(filter, R.id.recyclerview, 0), R.id.checkBox);
+        bagTab(filter, R.id.relative_pricerange);
+        bagTab(filter, R.id.relative_pricerange);
+        // back on the quality tab after the price ranges: the subcategory ticks still count
+        bagTab(filter, R.id.relative_quality);
+        click(filter, R.id.relative_apply);
+        Intent apply = nextStarted(filter, WholesalerBagApplyFilterActivity.class);
+        assertEquals(",11,12", apply.getStringExtra("bagsub"));
+        assertEquals(",21", apply.getStringExtra("bagqualit"));
     }
 
     @Test
