@@ -195,10 +195,11 @@ public class ShopJobsTest extends AppTestBase {
         waitFor(() -> rows(designs, R.id.rvViewDesignDetails) == 4);
         type(designs, R.id.etSearch, "Red");
         Thread.sleep(500); // the reply for "Red" waits on the main looper
-        type(designs, R.id.etSearch, "Kurti");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(rows(designs, R.id.rvViewDesignDetails) == 1
-                && texts(rowOf(designs, R.id.rvViewDesignDetails, 0)).contains("RED SAREE|"));
+        synchronized (store) { // the stand-in answers "Kurti" only after this block
+            type(designs, R.id.etSearch, "Kurti");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(4, rows(designs, R.id.rvViewDesignDetails));
+        }
         waitFor(() -> rows(designs, R.id.rvViewDesignDetails) == 1
                 && texts(rowOf(designs, R.id.rvViewDesignDetails, 0)).contains("BLUE KURTI|"));
     }
