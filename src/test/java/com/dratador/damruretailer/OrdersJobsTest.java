@@ -31,6 +31,7 @@ import com.dratador.damruretailer.More.MyOrders;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -46,6 +47,7 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +133,27 @@ public class OrdersJobsTest extends AppTestBase {
         assertTrue(rowOf(a, recyclerId, 1).findViewById(R.id.btnPlay).performClick());
         settle();
         assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void myOrdersShowsOnlyTheLastTabWhenTabsChangeQuickly() {
+        MyOrders orders = openMyOrders();
+        tab(orders, 1);
+        tab(orders, 0);
+        waitFor(() -> ids(orders, R.id.rvOrderDetails).equals("9001,9002,9003,9004"));
+        settle();
+        assertEquals("9001,9002,9003,9004", ids(orders, R.id.rvOrderDetails));
+    }
+
+    @Test
+    public void myOrdersDeniedMicrophoneIsNotAskedAgain() {
+        MainActivity main = openMore();
+        click(main, R.id.tvMyOrders);
+        MyOrders orders = follow(main, MyOrders.class);
+        ShadowActivity.PermissionsRequest asked = shadowOf(orders).getLastRequestedPermission();
+        orders.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(orders).getLastRequestedPermission());
+        assertEquals("Permission denied", toast());
     }
 
     // ---- J21
