@@ -35,7 +35,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.dratador.damruretailer.Adapters_Model_Class.WholesalerHome.WholesalerHomeModel;
 import com.dratador.damruretailer.MainActivity;
 import com.dratador.damruretailer.R;
@@ -277,8 +276,8 @@ public class DesignViewItem extends AppCompatActivity implements View.OnClickLis
     public void serviceCallToGetDesignDetails() {
         showProgressBar(this);
         String url = getResources().getString(R.string.url);
-        // A new request queue is created for each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // Each call goes through the one queue the app shares.
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -560,7 +559,7 @@ public class DesignViewItem extends AppCompatActivity implements View.OnClickLis
      */
     private void serviceCallForAddToCart() {
         String url = getResources().getString(R.string.url);
-        RequestQueue requestQueue = Volley.newRequestQueue(DesignViewItem.this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -634,7 +633,7 @@ public class DesignViewItem extends AppCompatActivity implements View.OnClickLis
      */
     private void serviceCallForCartCount() {
         String url = getResources().getString(R.string.url);
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override

@@ -24,7 +24,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.dratador.damruretailer.Adapters_Model_Class.WholesalerHome.WholesalerHomeModel;
 import com.dratador.damruretailer.R;
 import com.dratador.damruretailer.Utility.DialogUtils;
@@ -365,8 +364,8 @@ public class DynamicSearchActivity extends AppCompatActivity implements View.OnC
                     return params;
                 }
             };
-            // A new request queue is created for every search.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            // Every search goes through the one queue the app shares.
+            RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
             // With Volley's defaults of one retry and multiplier 1, a search waits 30 000 ms, then
             // 60 000 ms on the retry.
             int socketTime = 30000;

@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.dratador.damruretailer.Adapters_Model_Class.WholesalerHome.WholesalerHomeAdapter;
 import com.dratador.damruretailer.Adapters_Model_Class.WholesalerHome.WholesalerHomeModel;
@@ -191,8 +190,8 @@ public class WholesalerHome extends AppCompatActivity implements View.OnClickLis
     //Method to get design details together with the supplier data
     private void serviceCallToGetDesignDetails() {
         String CustomUrl = getResources().getString(R.string.url);
-        // A new request queue is created for each call instead of being shared between calls.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // Each call goes through the one queue the app shares.
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, CustomUrl, new com.android.volley.Response.Listener<String>() {
             @Override
@@ -326,7 +325,7 @@ public class WholesalerHome extends AppCompatActivity implements View.OnClickLis
         // supplier back from preferences.
         Preferences.saveStringValue(this, Preferences.supplier_id, supplier_id);
         String CustomUrl = getResources().getString(R.string.url);
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, CustomUrl, new com.android.volley.Response.Listener<String>() {
             @Override
@@ -433,7 +432,7 @@ public class WholesalerHome extends AppCompatActivity implements View.OnClickLis
      */
     public void serviceCallForCartCount() {
         String CustomUrl = getResources().getString(R.string.url);
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, CustomUrl, new com.android.volley.Response.Listener<String>() {
             @Override
