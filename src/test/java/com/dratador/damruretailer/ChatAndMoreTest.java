@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dratador.damruretailer.Activity.ConversationActivity;
@@ -19,15 +20,19 @@ import com.dratador.damruretailer.Activity.LocationErrorActivity;
 import com.dratador.damruretailer.Activity.WholesalerChatMembersActivity;
 import com.dratador.damruretailer.More.RewardPoint;
 import com.dratador.damruretailer.More.ShareMyCode;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.storage.FirebaseStorage;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -156,6 +161,24 @@ public class ChatAndMoreTest extends AppTestBase {
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
         sendPhoto(chat);
         waitFor(() -> ((Map<?, ?>) FirebaseDatabase.getValueAt("one_to_one_chat_images/12/1")).size() == 2);
+        settle();
+        assertEquals(2, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void displayImageKeepsItsPagerOnChangeAndStopsListeningWhenClosed() {
+        DatabaseReference images = FirebaseDatabase.getInstance().getReference("one_to_one_chat_images/12/1");
+        images.push().setValue(Collections.singletonMap("localPath", "/a.png"));
+        ActivityController<DisplayImageActivity> screen = Robolectric.buildActivity(DisplayImageActivity.class,
+                new Intent().putExtra("chat_id", "12").putExtra("selected_image_url", "/a.png")).setup();
+        ViewPager pager = screen.get().findViewById(R.id.viewPager);
+        waitFor(() -> pager.getAdapter() != null);
+        PagerAdapter shown = pager.getAdapter();
+        images.push().setValue(Collections.singletonMap("localPath", "/b.png"));
+        waitFor(() -> shown.getCount() == 2);
+        assertSame(shown, pager.getAdapter());
+        screen.destroy();
+        images.push().setValue(Collections.singletonMap("localPath", "/c.png"));
         settle();
         assertEquals(2, pager.getAdapter().getCount());
     }

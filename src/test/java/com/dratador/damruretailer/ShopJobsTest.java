@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.media.MediaRecorder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
@@ -35,6 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J19 shop designs, J20 shop cart and J22 bag. */
 public class ShopJobsTest extends AppTestBase {
@@ -209,6 +212,19 @@ public class ShopJobsTest extends AppTestBase {
         assertEquals("Min one item is required", toast());
         settle();
         assertEquals(1, lines(store.shopCart("1", "3"), "104"));
+    }
+
+    @Test
+    public void cancellingTheShopOrderStopsItsRecording() {
+        MyShopCartViewItemsActivity items = start(MyShopCartViewItemsActivity.class,
+                new Intent().putExtra("wholesaler_id", "3").putExtra("Total Amount", "1500"));
+        waitFor(() -> rows(items, R.id.rvItemDetails) == 1);
+        click(items, R.id.tvOrderNow);
+        Dialog order = ShadowDialog.getLatestDialog();
+        clickIn(order.findViewById(android.R.id.content), R.id.ivRecord);
+        MediaRecorder recorder = ReflectionHelpers.getField(items, "mediaRecorder");
+        clickIn(order.findViewById(android.R.id.content), R.id.tvCancel);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
     }
 
     @Test

@@ -44,6 +44,9 @@ public class DisplayImageActivity extends AppCompatActivity implements View.OnCl
 
     private ImageView photoView;
 
+    private DatabaseReference imagesReference;
+    private ValueEventListener imagesListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -106,7 +109,9 @@ public class DisplayImageActivity extends AppCompatActivity implements View.OnCl
 
         // addValueEventListener calls back on the first load and again on every later change under
         // this node, not just once.
-        fireDb.child(chatId).child(retailerId).addValueEventListener(new ValueEventListener() {
+        // The listener is removed in onDestroy.
+        imagesReference = fireDb.child(chatId).child(retailerId);
+        imagesListener = imagesReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // A node with no value leaves the pager without an adapter.
@@ -126,7 +131,10 @@ public class DisplayImageActivity extends AppCompatActivity implements View.OnCl
                     // selected path is not among the loaded ones, no adapter is set and the pager
                     // stays empty.
                     int selectedImageIndex = listOfImages.indexOf(selectedImageUrl);
-                    if (selectedImageIndex != -1) {
+                    if (displayImagePagerAdapter != null) {
+                        // Later changes refresh the pages already shown.
+                        displayImagePagerAdapter.notifyDataSetChanged();
+                    } else if (selectedImageIndex != -1) {
                         displayImagePagerAdapter = new DisplayImagePagerAdapter(DisplayImageActivity.this);
                         viewPager.setAdapter(displayImagePagerAdapter);
                         viewPager.setCurrentItem(selectedImageIndex);
@@ -153,6 +161,12 @@ public class DisplayImageActivity extends AppCompatActivity implements View.OnCl
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        imagesReference.removeEventListener(imagesListener);
+        super.onDestroy();
     }
 
     @Override

@@ -328,6 +328,10 @@ public class MyShopCartViewItemsActivity extends AppCompatActivity implements Vi
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A recording still running is stopped and thrown away, as the stop button does.
+                if (mediaRecorder != null && ivStop.getVisibility() == View.VISIBLE) {
+                    stopRecording(tvRecordTime, ivRecord, ivStop);
+                }
                 dialog.dismiss();
             }
         });
@@ -379,6 +383,7 @@ public class MyShopCartViewItemsActivity extends AppCompatActivity implements Vi
             mediaRecorder.prepare();
         } catch (Exception e) {
             Log.e("abc", "prepare() failed");
+            return;
         }
         mediaRecorder.start();
     }
