@@ -25,14 +25,18 @@ import com.dratador.damruretailer.Activity.SupplierWiseActivity;
 import com.dratador.damruretailer.Activity.ViewOrders;
 import com.dratador.damruretailer.Activity.WholesalerWiseActivity;
 import com.dratador.damruretailer.More.MyOrders;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.ApiServer;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -170,6 +174,30 @@ public class OrdersJobsTest extends AppTestBase {
         click(filter, R.id.tvApply);
         assertTrue(filter.isFinishing());
         waitFor(() -> ids(shop, R.id.rvOrdersDetails).equals("9102"));
+    }
+
+    @Test
+    public void wholesalerListsCloseTheirProgressOnAnErrorPage() throws Exception {
+        server.stop();
+        HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), ApiServer.PORT), 0);
+        page.createContext("/", ex -> {
+            byte[] body = "<html>Service unavailable</html>".getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        page.start();
+        try {
+            start(WholesalerWiseActivity.class);
+            Dialog filterProgress = ShadowDialog.getLatestDialog();
+            waitFor(() -> !filterProgress.isShowing());
+            start(MyShopOrdersSelectWholesalerActivity.class);
+            Dialog pickProgress = ShadowDialog.getLatestDialog();
+            waitFor(() -> !pickProgress.isShowing());
+        } finally {
+            page.stop(0);
+            server = ApiServer.start(ApiServer.PORT);
+        }
     }
 
     @Test

@@ -35,6 +35,7 @@ import com.dratador.damruretailer.adapter.MyShopOrdersSelectWholesalerAdapter;
 import com.dratador.damruretailer.model.response.wholesalerResponse.WholesalerDetails;
 import com.dratador.damruretailer.model.response.wholesalerResponse.WholesalerResponse;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -174,7 +175,15 @@ public class MyShopOrdersSelectWholesalerActivity extends AppCompatActivity impl
                     public void onResponse(String response) {
                         // Gson returns null for an empty body. The views then keep their previous
                         // visibility and only the progress dialog is closed.
-                        WholesalerResponse wholesalerResponse = new Gson().fromJson(response, WholesalerResponse.class);
+                        WholesalerResponse wholesalerResponse;
+                        try {
+                            wholesalerResponse = new Gson().fromJson(response, WholesalerResponse.class);
+                        } catch (JsonSyntaxException e) {
+                            // A body that is not JSON, such as an error page, ends like a failed call.
+                            closeProgressbar();
+                            listIsEmpty();
+                            return;
+                        }
                         if (wholesalerResponse != null) {
                             String status = wholesalerResponse.getStatus();
                             // A non-success status, a missing list or an empty list all show the

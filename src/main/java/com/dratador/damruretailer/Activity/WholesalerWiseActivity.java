@@ -32,6 +32,7 @@ import com.dratador.damruretailer.application.AppController;
 import com.dratador.damruretailer.model.response.wholesalerWiseResponse.WholesalerWiseDetails;
 import com.dratador.damruretailer.model.response.wholesalerWiseResponse.WholesalerWiseResponse;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -117,7 +118,14 @@ public class WholesalerWiseActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onResponse(String response) {
                         // Gson returns null for an empty body, which the null check below covers.
-                        WholesalerWiseResponse wholesalerWiseResponse = new Gson().fromJson(response, WholesalerWiseResponse.class);
+                        WholesalerWiseResponse wholesalerWiseResponse;
+                        try {
+                            wholesalerWiseResponse = new Gson().fromJson(response, WholesalerWiseResponse.class);
+                        } catch (JsonSyntaxException e) {
+                            // A body that is not JSON, such as an error page, ends like a failed call.
+                            closeProgressbar();
+                            return;
+                        }
 
                         if (wholesalerWiseResponse != null) {
                             wholesalerWiseResponse.getStatus();
