@@ -228,8 +228,9 @@ public class ChatAndMoreTest extends AppTestBase {
     public void claimAboveTheBalanceIsRefused() {
         RewardPoint rewards = start(RewardPoint.class);
         waitFor(() -> "120".equals(text(rewards, R.id.tvRewardedPoints)));
-        claim(rewards, "121");
+        AlertDialog dialog = claim(rewards, "121");
         waitFor(() -> "Insufficient reward points".equals(toast()));
+        assertTrue(dialog.isShowing());
         assertEquals(120, store.retailer(RETAILER).rewardpoints);
         assertEquals(2, store.claimsOf(RETAILER).size());
     }

@@ -34,6 +34,13 @@ public class StartAndLoginTest extends AppTestBase {
     }
 
     @Test
+    public void splashLeavesTheBackStackOnceItOpensTheNextScreen() {
+        Activity splash = start(SplashScreenActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1001));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void loginSavesTheRetailerAndOpensMain() {
         pref("id", "");
         LoginActivity login = start(LoginActivity.class);

@@ -36,6 +36,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                     Intent showLogin = new Intent(SplashScreenActivity.this, LoginActivity.class);
                     startActivity(showLogin);
                 }
+                // The splash leaves the back stack, so Back from the next screen does not return to it.
+                finish();
             }
         }, 1000);
     }

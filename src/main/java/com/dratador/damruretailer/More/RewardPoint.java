@@ -344,9 +344,8 @@ private TextView tvError, tvRedeem, tvRewardedPoints;
                                         // path to prepare details
                                         prepareDetails();
                                     } else {
-                                        if (dialog != null) {
-                                            dialog.dismiss();
-                                        }
+                                        // The claim dialog stays open so the points can be
+                                        // corrected and sent again.
                                         Toast.makeText(RewardPoint.this, message, Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (Exception exception) {
