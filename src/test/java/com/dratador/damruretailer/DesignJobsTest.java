@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
+import stubserver.ApiServer;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -179,6 +180,42 @@ public class DesignJobsTest extends AppTestBase {
         assertEquals("Quantity should not be less than min quantity", toast());
         settle();
         assertEquals(2, line("101").quantity);
+    }
+
+    /** J12: an emptied quantity, or one typed before the design's minimum arrived, is refused. */
+    @Test
+    public void designPageRefusesAnEmptyQuantityOrOneTypedBeforeItsMinimum() throws Exception {
+        WholesalerHome home = openSupplier("5", "Kalpana Silks");
+        row(home.<RecyclerView>findViewById(R.id.rvDesignDetails), 0).performClick();
+        Intent open = nextStarted(home, DesignViewItem.class);
+        DesignViewItem item = start(DesignViewItem.class, open);
+        waitFor(() -> text(item, R.id.etNoOfSets).equals("2"));
+        type(item, R.id.etNoOfSets, "");
+        click(item, R.id.btnAddToCart);
+        assertEquals("Quantity should not be less than min quantity", toast());
+        settle();
+        assertEquals(2, line("101").quantity);
+        server.stop();
+        try {
+            DesignViewItem early = start(DesignViewItem.class, open);
+            type(early, R.id.etNoOfSets, "3");
+            click(early, R.id.btnAddToCart);
+            assertEquals("Quantity should not be less than min quantity", toast());
+        } finally {
+            server = ApiServer.start(ApiServer.PORT);
+        }
+    }
+
+    /** J12: stepping on to a design without images leaves none of the last design's pages or dots. */
+    @Test
+    public void designWithoutImagesShowsNoneOfThePreviousOnes() {
+        store.design("102").images.clear();
+        DesignViewItem item = openDesignFromSupplier();
+        click(item, R.id.ivNext);
+        waitFor(() -> text(item, R.id.tvDesignName).equals("Golden Border Saree"));
+        androidx.viewpager.widget.ViewPager pager = item.findViewById(R.id.viewPager);
+        assertEquals(0, pager.getAdapter() == null ? 0 : pager.getAdapter().getCount());
+        assertEquals(0, ((android.view.ViewGroup) item.findViewById(R.id.llDots)).getChildCount());
     }
 
     /** J09 then J12: a quick-search design pages through the results, each with its own supplier. */

@@ -205,7 +205,7 @@ public class DesignViewItem extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.btnAddToCart:
                 // isUpdated is set only by the quantity text watcher, so this branch follows the
-                // last non-empty quantity typed or loaded.
+                // quantity now in the field, typed or loaded.
                 if (isUpdated) {
                     showProgressBar(this);
                     serviceCallForAddToCart();
@@ -327,6 +327,11 @@ public class DesignViewItem extends AppCompatActivity implements View.OnClickLis
 
                                     if (listOfBannerImages.size() != 0) {
                                         viewPagerInitialization();
+                                    } else {
+                                        // A design without images shows none of the previous
+                                        // design's pages or dots.
+                                        viewPager.setAdapter(null);
+                                        llDots.removeAllViews();
                                     }
 
                                     tvAvailableSets.setText("Available : " + sets + " Pcs");
@@ -729,14 +734,21 @@ public class DesignViewItem extends AppCompatActivity implements View.OnClickLis
     public void onTextChanged(CharSequence enteredValue, int start, int before, int count) {
         String strCount = enteredValue.toString();
         if (!strCount.isEmpty()) {
-            // Empty text leaves isUpdated as it was, so clearing the field keeps the last verdict.
-            // Otherwise the flag is true when quantity >= minOrder, e.g. minOrder "6" accepts "6"
-            // and "12" and rejects "5".
-            if (Integer.parseInt(strCount) >= Integer.parseInt(minOrder)) {
-                isUpdated = true;
-            } else {
+            // The flag is true when quantity >= minOrder, e.g. minOrder "6" accepts "6" and "12"
+            // and rejects "5".
+            try {
+                if (Integer.parseInt(strCount) >= Integer.parseInt(minOrder)) {
+                    isUpdated = true;
+                } else {
+                    isUpdated = false;
+                }
+            } catch (NumberFormatException e) {
+                // The minimum has not arrived yet (""), or the quantity is too large to read.
                 isUpdated = false;
             }
+        } else {
+            // An emptied quantity is not sent.
+            isUpdated = false;
         }
     }
 
