@@ -95,6 +95,17 @@ public class DesignJobsTest extends AppTestBase {
         assertEquals("6", nextStarted(home, Cart.class).getStringExtra(home.getString(R.string.supplier_id)));
     }
 
+    /** J11: the reply to a search no longer in the box does not replace the designs shown. */
+    @Test
+    public void wholesalerPageDropsAReplyToTextNoLongerInTheBox() throws Exception {
+        WholesalerHome home = openSupplier("6", "Vastra Mills");
+        type(home, R.id.etSearch, "blue");
+        Thread.sleep(300); // the request goes out with "blue"
+        type(home, R.id.etSearch, "");
+        settle();
+        assertEquals(3, rows(home, R.id.rvDesignDetails));
+    }
+
     /** J11: the filter screen's checked price ranges, joined, narrow the supplier's designs; no subcategory list loaded. */
     @Test
     public void priceFilterApplyNarrowsTheDesigns() {

@@ -166,6 +166,16 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
+    public void quickSearchDropsAReplyToTextNoLongerInTheBox() {
+        DynamicSearchActivity s = search();
+        type(s, R.id.etSearch, "silk");
+        type(s, R.id.etSearch, "si");
+        settle();
+        assertEquals(0, rows(s, R.id.rvSearchDetails));
+        assertEquals(View.VISIBLE, s.findViewById(R.id.tvHint).getVisibility());
+    }
+
+    @Test
     public void notificationsListRouteByTypeAndClearAll() {
         MainActivity main = home();
         main.findViewById(R.id.ivNotification).performClick();

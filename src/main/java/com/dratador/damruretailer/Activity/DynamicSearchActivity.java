@@ -135,6 +135,10 @@ public class DynamicSearchActivity extends AppCompatActivity implements View.OnC
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            // A late reply to text no longer in the search box is dropped.
+                            if (!searchText.equals(etSearch.getText().toString())) {
+                                return;
+                            }
                             // Both lists are rebuilt from scratch on every response, so results
                             // never carry over from an earlier query.
                             listOfData = new ArrayList<>();
@@ -398,7 +402,7 @@ public class DynamicSearchActivity extends AppCompatActivity implements View.OnC
             tvError.setVisibility(View.GONE);
         } else {
             // Each text change at three or more characters sends its own request. Nothing cancels
-            // earlier ones, so whichever response arrives last decides what is shown.
+            // earlier ones; a response is only shown while its text is still in the box.
             if (inputString.length() >= 3) {
                 ivLogo.setVisibility(View.GONE);
                 tvHint.setVisibility(View.GONE);

@@ -189,6 +189,7 @@ public class WholesalerHome extends AppCompatActivity implements View.OnClickLis
 
     //Method to get design details together with the supplier data
     private void serviceCallToGetDesignDetails() {
+        final String sentText = searchedText;
         String CustomUrl = getResources().getString(R.string.url);
         // Each call goes through the one queue the app shares.
         RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
@@ -196,6 +197,10 @@ public class WholesalerHome extends AppCompatActivity implements View.OnClickLis
         StringRequest stringRequest = new StringRequest(Request.Method.POST, CustomUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // A late reply to text no longer in the search box is dropped.
+                if (!sentText.equals(etSearch.getText().toString())) {
+                    return;
+                }
                 // The list is rebuilt on every response, so results from earlier searches or
                 // filters never mix into it.
                 listOfDesignDetails = new ArrayList<>();
@@ -300,7 +305,7 @@ public class WholesalerHome extends AppCompatActivity implements View.OnClickLis
                 params.put("action", "wholesalerpage_retailer_new_designs_new");
                 params.put("retailer", reta_id);
                 params.put("supplier", supplier_id);
-                params.put("searchtext", searchedText);
+                params.put("searchtext", sentText);
 
                 return params;
             }
@@ -324,12 +329,17 @@ public class WholesalerHome extends AppCompatActivity implements View.OnClickLis
         // Saving the supplier id here means a later initializeUi on this screen reads the same
         // supplier back from preferences.
         Preferences.saveStringValue(this, Preferences.supplier_id, supplier_id);
+        final String sentText = searchedText;
         String CustomUrl = getResources().getString(R.string.url);
         RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, CustomUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // A late reply to text no longer in the search box is dropped.
+                if (!sentText.equals(etSearch.getText().toString())) {
+                    return;
+                }
                 listOfDesignDetails = new ArrayList<>();
                 try {
                     JSONObject jsonOb = new JSONObject(response);
@@ -409,7 +419,7 @@ public class WholesalerHome extends AppCompatActivity implements View.OnClickLis
                 params.put("action", "wholesalerpage_retailer_new_designs_new");
                 params.put("retailer", reta_id);
                 params.put("supplier", supplier_id);
-                params.put("searchtext", searchedText);
+                params.put("searchtext", sentText);
                 params.put("range", rangeId);
 
                 return params;
@@ -628,8 +638,8 @@ public class WholesalerHome extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         searchedText = s.toString();
-        // Each non-empty keystroke sends a new request, and every response rebuilds the list and
-        // adapter in the order the responses arrive. Clearing the box sends nothing, so the last
+        // Each non-empty keystroke sends a new request; only the response for the text still in
+        // the box rebuilds the list and adapter. Clearing the box sends nothing, so the last
         // results stay until the search icon is tapped.
         if (!searchedText.isEmpty()) {
             if (rangeId != null && !rangeId.isEmpty()) {
