@@ -176,17 +176,23 @@ public class OrdersJobsTest extends AppTestBase {
         waitFor(() -> ids(shop, R.id.rvOrdersDetails).equals("9102"));
     }
 
-    @Test
-    public void wholesalerListsCloseTheirProgressOnAnErrorPage() throws Exception {
+    /** Stops the stand-in server and answers every call with body instead (restore it after). */
+    private HttpServer serve(String body) throws Exception {
         server.stop();
         HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), ApiServer.PORT), 0);
         page.createContext("/", ex -> {
-            byte[] body = "<html>Service unavailable</html>".getBytes();
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
+            byte[] bytes = body.getBytes();
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
             ex.close();
         });
         page.start();
+        return page;
+    }
+
+    @Test
+    public void wholesalerListsCloseTheirProgressOnAnErrorPage() throws Exception {
+        HttpServer page = serve("<html>Service unavailable</html>");
         try {
             start(WholesalerWiseActivity.class);
             Dialog filterProgress = ShadowDialog.getLatestDialog();
@@ -245,6 +251,21 @@ public class OrdersJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, dispatched.findViewById(R.id.btnReorder).getVisibility());
         assertEquals(View.GONE, dispatched.findViewById(R.id.btnCancelOrder).getVisibility());
         assertEquals("Dispatched", ((TextView) dispatched.findViewById(R.id.tvDelivered)).getText().toString());
+    }
+
+    @Test
+    public void viewItemsShowsATotalWithPaise() throws Exception {
+        HttpServer reply = serve("{\"status\":\"success\",\"totalamount\":\"7900.50\",\"data\":[{\"id\":\"105\","
+                + "\"design_name\":\"Pink Anarkali\",\"status\":\"pending\",\"cost\":\"850\",\"totalamount\":\"3400\","
+                + "\"subcatname\":\"Anarkali\",\"perset\":\"4\",\"image\":\"\",\"quantity\":\"1\",\"suppliername\":\"Rangoli Creations\"}]}");
+        try {
+            ViewOrders items = viewItems("9003");
+            assertEquals("Total Amount : " + items.getString(R.string.Rs) + " 7,900.5 /-",
+                    ((TextView) items.findViewById(R.id.tvTotalAmount)).getText().toString());
+        } finally {
+            reply.stop(0);
+            server = ApiServer.start(ApiServer.PORT);
+        }
     }
 
     @Test

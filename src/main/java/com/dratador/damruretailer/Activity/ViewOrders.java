@@ -155,7 +155,9 @@ public class ViewOrders extends AppCompatActivity implements View.OnClickListene
                             // "data" has at least one entry. For example, 1234567 shows as "Total
                             // Amount : " + Rs + " 1,234,567 /-".
                             if (!totalAmount.isEmpty()) {
-                                int ta = Integer.parseInt(totalAmount);
+                                // Read as a double, so a total with paise or beyond int range
+                                // also shows, e.g. "7900.50" as "7,900.5".
+                                double ta = Double.parseDouble(totalAmount);
                                 String formattedAmount = getFormattedAmount (ta);
                                 tvTotalAmount.setText("Total Amount : " + getString(R.string.Rs) + " " + formattedAmount + " /-");
                             }
@@ -308,7 +310,7 @@ public class ViewOrders extends AppCompatActivity implements View.OnClickListene
             progressDialog.dismiss();
     }
 
-    private String getFormattedAmount(int amount) {
+    private String getFormattedAmount(double amount) {
         // US locale groups thousands with commas, so 50000 becomes "50,000".
         NumberFormat formatter = NumberFormat.getNumberInstance(java.util.Locale.US);
         String formattedAmount = formatter.format(amount);
