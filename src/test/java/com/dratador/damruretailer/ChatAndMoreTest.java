@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dratador.damruretailer.Activity.ConversationActivity;
@@ -22,12 +23,15 @@ import com.dratador.damruretailer.Activity.WholesalerChatMembersActivity;
 import com.dratador.damruretailer.More.RewardPoint;
 import com.dratador.damruretailer.More.ShareMyCode;
 import com.dratador.damruretailer.adapter.ConversationAdapter;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.storage.FirebaseStorage;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -36,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -249,6 +254,24 @@ public class ChatAndMoreTest extends AppTestBase {
         ref.setValue(m);
     }
 
+    @Test
+    public void displayImageKeepsItsPagerOnChangeAndStopsListeningWhenClosed() {
+        DatabaseReference images = FirebaseDatabase.getInstance().getReference("one_to_one_chat_images/12/1");
+        images.push().setValue(Collections.singletonMap("localPath", "/a.png"));
+        ActivityController<DisplayImageActivity> screen = Robolectric.buildActivity(DisplayImageActivity.class,
+                new Intent().putExtra("chat_id", "12").putExtra("selected_image_url", "/a.png")).setup();
+        ViewPager pager = screen.get().findViewById(R.id.viewPager);
+        waitFor(() -> pager.getAdapter() != null);
+        PagerAdapter shown = pager.getAdapter();
+        images.push().setValue(Collections.singletonMap("localPath", "/b.png"));
+        waitFor(() -> shown.getCount() == 2);
+        assertSame(shown, pager.getAdapter());
+        screen.destroy();
+        images.push().setValue(Collections.singletonMap("localPath", "/c.png"));
+        settle();
+        assertEquals(2, pager.getAdapter().getCount());
+    }
+
     /** Both ids sorted as text and joined, so "3" and "12" give "123" whoever builds it. */
     @Test
     public void chatIdJoinsBothIdsSortedAsText() {
@@ -294,8 +317,9 @@ public class ChatAndMoreTest extends AppTestBase {
     public void claimAboveTheBalanceIsRefused() {
         RewardPoint rewards = start(RewardPoint.class);
         waitFor(() -> "120".equals(text(rewards, R.id.tvRewardedPoints)));
-        claim(rewards, "121");
+        AlertDialog dialog = claim(rewards, "121");
         waitFor(() -> "Insufficient reward points".equals(toast()));
+        assertTrue(dialog.isShowing());
         assertEquals(120, store.retailer(RETAILER).rewardpoints);
         assertEquals(2, store.claimsOf(RETAILER).size());
     }

@@ -103,6 +103,17 @@ public class DesignJobsTest extends AppTestBase {
         assertEquals("6", nextStarted(home, Cart.class).getStringExtra(home.getString(R.string.supplier_id)));
     }
 
+    /** J11: the reply to a search no longer in the box does not replace the designs shown. */
+    @Test
+    public void wholesalerPageDropsAReplyToTextNoLongerInTheBox() throws Exception {
+        WholesalerHome home = openSupplier("6", "Vastra Mills");
+        type(home, R.id.etSearch, "blue");
+        Thread.sleep(300); // the request goes out with "blue"
+        type(home, R.id.etSearch, "");
+        settle();
+        assertEquals(3, rows(home, R.id.rvDesignDetails));
+    }
+
     /** J11: the filter screen's checked price ranges, joined, narrow the supplier's designs; no subcategory list loaded. */
     @Test
     public void priceFilterApplyNarrowsTheDesigns() {
@@ -213,6 +224,42 @@ public class DesignJobsTest extends AppTestBase {
         }
         // pages 3 and 4 only
         assertEquals(2, pager.getChildCount());
+    }
+
+    /** J12: an emptied quantity, or one typed before the design's minimum arrived, is refused. */
+    @Test
+    public void designPageRefusesAnEmptyQuantityOrOneTypedBeforeItsMinimum() throws Exception {
+        WholesalerHome home = openSupplier("5", "Kalpana Silks");
+        row(home.<RecyclerView>findViewById(R.id.rvDesignDetails), 0).performClick();
+        Intent open = nextStarted(home, DesignViewItem.class);
+        DesignViewItem item = start(DesignViewItem.class, open);
+        waitFor(() -> text(item, R.id.etNoOfSets).equals("2"));
+        type(item, R.id.etNoOfSets, "");
+        click(item, R.id.btnAddToCart);
+        assertEquals("Quantity should not be less than min quantity", toast());
+        settle();
+        assertEquals(2, line("101").quantity);
+        server.stop();
+        try {
+            DesignViewItem early = start(DesignViewItem.class, open);
+            type(early, R.id.etNoOfSets, "3");
+            click(early, R.id.btnAddToCart);
+            assertEquals("Quantity should not be less than min quantity", toast());
+        } finally {
+            server = ApiServer.start(ApiServer.PORT);
+        }
+    }
+
+    /** J12: stepping on to a design without images leaves none of the last design's pages or dots. */
+    @Test
+    public void designWithoutImagesShowsNoneOfThePreviousOnes() {
+        store.design("102").images.clear();
+        DesignViewItem item = openDesignFromSupplier();
+        click(item, R.id.ivNext);
+        waitFor(() -> text(item, R.id.tvDesignName).equals("Golden Border Saree"));
+        androidx.viewpager.widget.ViewPager pager = item.findViewById(R.id.viewPager);
+        assertEquals(0, pager.getAdapter() == null ? 0 : pager.getAdapter().getCount());
+        assertEquals(0, ((android.view.ViewGroup) item.findViewById(R.id.llDots)).getChildCount());
     }
 
     /** J09 then J12: a quick-search design pages through the results, each with its own supplier. */

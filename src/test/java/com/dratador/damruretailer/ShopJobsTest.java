@@ -337,6 +337,19 @@ public class ShopJobsTest extends AppTestBase {
     }
 
     @Test
+    public void cancellingTheShopOrderStopsItsRecording() {
+        MyShopCartViewItemsActivity items = start(MyShopCartViewItemsActivity.class,
+                new Intent().putExtra("wholesaler_id", "3").putExtra("Total Amount", "1500"));
+        waitFor(() -> rows(items, R.id.rvItemDetails) == 1);
+        click(items, R.id.tvOrderNow);
+        Dialog order = ShadowDialog.getLatestDialog();
+        clickIn(order.findViewById(android.R.id.content), R.id.ivRecord);
+        MediaRecorder recorder = ReflectionHelpers.getField(items, "mediaRecorder");
+        clickIn(order.findViewById(android.R.id.content), R.id.tvCancel);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+    }
+
+    @Test
     public void shopCartTotalReturnsAfterAFailedLoad() {
         pref("id", "");
         ActivityController<MyShopCartActivity> c = Robolectric.buildActivity(MyShopCartActivity.class).setup();

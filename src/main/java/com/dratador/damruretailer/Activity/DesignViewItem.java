@@ -35,7 +35,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.dratador.damruretailer.Adapters_Model_Class.WholesalerHome.WholesalerHomeModel;
 import com.dratador.damruretailer.MainActivity;
 import com.dratador.damruretailer.R;
@@ -206,7 +205,7 @@ public class DesignViewItem extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.btnAddToCart:
                 // isUpdated is set only by the quantity text watcher, so this branch follows the
-                // last non-empty quantity typed or loaded.
+                // quantity now in the field, typed or loaded.
                 if (isUpdated) {
                     showProgressBar(this);
                     serviceCallForAddToCart();
@@ -277,8 +276,8 @@ public class DesignViewItem extends AppCompatActivity implements View.OnClickLis
     public void serviceCallToGetDesignDetails() {
         showProgressBar(this);
         String url = getResources().getString(R.string.url);
-        // A new request queue is created for each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // Each call goes through the one queue the app shares.
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -328,6 +327,11 @@ public class DesignViewItem extends AppCompatActivity implements View.OnClickLis
 
                                     if (listOfBannerImages.size() != 0) {
                                         viewPagerInitialization();
+                                    } else {
+                                        // A design without images shows none of the previous
+                                        // design's pages or dots.
+                                        viewPager.setAdapter(null);
+                                        llDots.removeAllViews();
                                     }
 
                                     tvAvailableSets.setText("Available : " + sets + " Pcs");
@@ -560,7 +564,7 @@ public class DesignViewItem extends AppCompatActivity implements View.OnClickLis
      */
     private void serviceCallForAddToCart() {
         String url = getResources().getString(R.string.url);
-        RequestQueue requestQueue = Volley.newRequestQueue(DesignViewItem.this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -634,7 +638,7 @@ public class DesignViewItem extends AppCompatActivity implements View.OnClickLis
      */
     private void serviceCallForCartCount() {
         String url = getResources().getString(R.string.url);
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -730,14 +734,21 @@ public class DesignViewItem extends AppCompatActivity implements View.OnClickLis
     public void onTextChanged(CharSequence enteredValue, int start, int before, int count) {
         String strCount = enteredValue.toString();
         if (!strCount.isEmpty()) {
-            // Empty text leaves isUpdated as it was, so clearing the field keeps the last verdict.
-            // Otherwise the flag is true when quantity >= minOrder, e.g. minOrder "6" accepts "6"
-            // and "12" and rejects "5".
-            if (Integer.parseInt(strCount) >= Integer.parseInt(minOrder)) {
-                isUpdated = true;
-            } else {
+            // The flag is true when quantity >= minOrder, e.g. minOrder "6" accepts "6" and "12"
+            // and rejects "5".
+            try {
+                if (Integer.parseInt(strCount) >= Integer.parseInt(minOrder)) {
+                    isUpdated = true;
+                } else {
+                    isUpdated = false;
+                }
+            } catch (NumberFormatException e) {
+                // The minimum has not arrived yet (""), or the quantity is too large to read.
                 isUpdated = false;
             }
+        } else {
+            // An emptied quantity is not sent.
+            isUpdated = false;
         }
     }
 

@@ -24,7 +24,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.dratador.damruretailer.Adapters_Model_Class.WholesalerHome.WholesalerHomeModel;
 import com.dratador.damruretailer.R;
 import com.dratador.damruretailer.Utility.DialogUtils;
@@ -136,6 +135,10 @@ public class DynamicSearchActivity extends AppCompatActivity implements View.OnC
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            // A late reply to text no longer in the search box is dropped.
+                            if (!searchText.equals(etSearch.getText().toString())) {
+                                return;
+                            }
                             // Both lists are rebuilt from scratch on every response, so results
                             // never carry over from an earlier query.
                             listOfData = new ArrayList<>();
@@ -365,8 +368,8 @@ public class DynamicSearchActivity extends AppCompatActivity implements View.OnC
                     return params;
                 }
             };
-            // A new request queue is created for every search.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            // Every search goes through the one queue the app shares.
+            RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
             // With Volley's defaults of one retry and multiplier 1, a search waits 30 000 ms, then
             // 60 000 ms on the retry.
             int socketTime = 30000;
@@ -399,7 +402,7 @@ public class DynamicSearchActivity extends AppCompatActivity implements View.OnC
             tvError.setVisibility(View.GONE);
         } else {
             // Each text change at three or more characters sends its own request. Nothing cancels
-            // earlier ones, so whichever response arrives last decides what is shown.
+            // earlier ones; a response is only shown while its text is still in the box.
             if (inputString.length() >= 3) {
                 ivLogo.setVisibility(View.GONE);
                 tvHint.setVisibility(View.GONE);

@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.dratador.damruretailer.Adapters_Model_Class.WholesalerHome.WholesalerHomeAdapter;
 import com.dratador.damruretailer.Adapters_Model_Class.WholesalerHome.WholesalerHomeModel;
@@ -190,13 +189,18 @@ public class WholesalerHome extends AppCompatActivity implements View.OnClickLis
 
     //Method to get design details together with the supplier data
     private void serviceCallToGetDesignDetails() {
+        final String sentText = searchedText;
         String CustomUrl = getResources().getString(R.string.url);
-        // A new request queue is created for each call instead of being shared between calls.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // Each call goes through the one queue the app shares.
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, CustomUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // A late reply to text no longer in the search box is dropped.
+                if (!sentText.equals(etSearch.getText().toString())) {
+                    return;
+                }
                 // The list is rebuilt on every response, so results from earlier searches or
                 // filters never mix into it.
                 listOfDesignDetails = new ArrayList<>();
@@ -301,7 +305,7 @@ public class WholesalerHome extends AppCompatActivity implements View.OnClickLis
                 params.put("action", "wholesalerpage_retailer_new_designs_new");
                 params.put("retailer", reta_id);
                 params.put("supplier", supplier_id);
-                params.put("searchtext", searchedText);
+                params.put("searchtext", sentText);
 
                 return params;
             }
@@ -325,12 +329,17 @@ public class WholesalerHome extends AppCompatActivity implements View.OnClickLis
         // Saving the supplier id here means a later initializeUi on this screen reads the same
         // supplier back from preferences.
         Preferences.saveStringValue(this, Preferences.supplier_id, supplier_id);
+        final String sentText = searchedText;
         String CustomUrl = getResources().getString(R.string.url);
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, CustomUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // A late reply to text no longer in the search box is dropped.
+                if (!sentText.equals(etSearch.getText().toString())) {
+                    return;
+                }
                 listOfDesignDetails = new ArrayList<>();
                 try {
                     JSONObject jsonOb = new JSONObject(response);
@@ -410,7 +419,7 @@ public class WholesalerHome extends AppCompatActivity implements View.OnClickLis
                 params.put("action", "wholesalerpage_retailer_new_designs_new");
                 params.put("retailer", reta_id);
                 params.put("supplier", supplier_id);
-                params.put("searchtext", searchedText);
+                params.put("searchtext", sentText);
                 params.put("range", rangeId);
 
                 return params;
@@ -433,7 +442,7 @@ public class WholesalerHome extends AppCompatActivity implements View.OnClickLis
      */
     public void serviceCallForCartCount() {
         String CustomUrl = getResources().getString(R.string.url);
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, CustomUrl, new com.android.volley.Response.Listener<String>() {
             @Override
@@ -629,8 +638,8 @@ public class WholesalerHome extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         searchedText = s.toString();
-        // Each non-empty keystroke sends a new request, and every response rebuilds the list and
-        // adapter in the order the responses arrive. Clearing the box sends nothing, so the last
+        // Each non-empty keystroke sends a new request; only the response for the text still in
+        // the box rebuilds the list and adapter. Clearing the box sends nothing, so the last
         // results stay until the search icon is tapped.
         if (!searchedText.isEmpty()) {
             if (rangeId != null && !rangeId.isEmpty()) {
