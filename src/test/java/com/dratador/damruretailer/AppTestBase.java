@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratador.damruretailer.Utility.Preferences;
 import com.google.firebase.database.FirebaseDatabase;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -56,6 +59,26 @@ public abstract class AppTestBase {
         settle();
         server.stop();
         settle();
+    }
+
+    /** Stops the stand-in and answers every request on its port with body (e.g. an error page). */
+    protected HttpServer serve(String body) throws Exception {
+        server.stop();
+        HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), ApiServer.PORT), 0);
+        page.createContext("/", ex -> {
+            byte[] bytes = body.getBytes("UTF-8");
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        page.start();
+        return page;
+    }
+
+    /** Ends what serve answers and starts a fresh stand-in. */
+    protected void restore(HttpServer page) throws Exception {
+        page.stop(0);
+        server = ApiServer.start(ApiServer.PORT);
     }
 
     /** What a successful login leaves in the preferences. */

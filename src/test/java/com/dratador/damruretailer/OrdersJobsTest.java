@@ -39,8 +39,6 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -168,6 +166,10 @@ public class OrdersJobsTest extends AppTestBase {
         MyShopOrdersSelectWholesalerActivity pick = follow(main, MyShopOrdersSelectWholesalerActivity.class);
         waitFor(() -> rows(pick, R.id.rvWholesalerDetails) == 2);
         assertTrue(texts(rowOf(pick, R.id.rvWholesalerDetails, 0)).contains("Shree Traders"));
+        click(pick, R.id.tvMobileNumber); // a denied call is not asked for again
+        ShadowActivity.PermissionsRequest asked = shadowOf(pick).getLastRequestedPermission();
+        pick.onRequestPermissionsResult(4, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(pick).getLastRequestedPermission());
         rowOf(pick, R.id.rvWholesalerDetails, 0).performClick();
         Intent intent = nextStarted(pick, MyShopOrders.class);
         assertEquals("2", intent.getStringExtra(pick.getString(R.string.wholesaler_id)));
@@ -263,19 +265,6 @@ public class OrdersJobsTest extends AppTestBase {
     }
 
     /** Stops the stand-in server and answers every call with body instead (restore it after). */
-    private HttpServer serve(String body) throws Exception {
-        server.stop();
-        HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), ApiServer.PORT), 0);
-        page.createContext("/", ex -> {
-            byte[] bytes = body.getBytes();
-            ex.sendResponseHeaders(200, bytes.length);
-            ex.getResponseBody().write(bytes);
-            ex.close();
-        });
-        page.start();
-        return page;
-    }
-
     @Test
     public void wholesalerListsCloseTheirProgressOnAnErrorPage() throws Exception {
         HttpServer page = serve("<html>Service unavailable</html>");
@@ -287,8 +276,7 @@ public class OrdersJobsTest extends AppTestBase {
             Dialog pickProgress = ShadowDialog.getLatestDialog();
             waitFor(() -> !pickProgress.isShowing());
         } finally {
-            page.stop(0);
-            server = ApiServer.start(ApiServer.PORT);
+            restore(page);
         }
     }
 
@@ -342,15 +330,16 @@ public class OrdersJobsTest extends AppTestBase {
     @Test
     public void viewItemsShowsATotalWithPaise() throws Exception {
         HttpServer reply = serve("{\"status\":\"success\",\"totalamount\":\"7900.50\",\"data\":[{\"id\":\"105\","
-                + "\"design_name\":\"Pink Anarkali\",\"status\":\"pending\",\"cost\":\"850\",\"totalamount\":\"3400\","
+                + "\"design_name\":\"Pink Anarkali\",\"status\":\"pending\",\"cost\":\"850.25\",\"totalamount\":\"3401.5\","
                 + "\"subcatname\":\"Anarkali\",\"perset\":\"4\",\"image\":\"\",\"quantity\":\"1\",\"suppliername\":\"Rangoli Creations\"}]}");
         try {
             ViewOrders items = viewItems("9003");
             assertEquals("Total Amount : " + items.getString(R.string.Rs) + " 7,900.5 /-",
                     ((TextView) items.findViewById(R.id.tvTotalAmount)).getText().toString());
+            String row = texts(rowOf(items, R.id.rvViewItemDetails, 0));
+            assertTrue(row, row.contains(" 850.25/-|") && row.contains("3,401.5 /-|"));
         } finally {
-            reply.stop(0);
-            server = ApiServer.start(ApiServer.PORT);
+            restore(reply);
         }
     }
 

@@ -22,11 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
-import stubserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,22 +65,14 @@ public class PeopleJobsTest extends AppTestBase {
         Dialog down = ShadowDialog.getLatestDialog();
         waitFor(() -> !down.isShowing() && "Cannot connect to Internet".equals(toast()));
 
-        HttpServer plain = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), ApiServer.PORT), 0);
+        HttpServer plain = serve("Service unavailable");
         try {
-            plain.createContext("/api", x -> {
-                byte[] body = "Service unavailable".getBytes();
-                x.sendResponseHeaders(200, body.length);
-                x.getResponseBody().write(body);
-                x.close();
-            });
-            plain.start();
             MySuppliersActivity suppliers = start(MySuppliersActivity.class);
             Dialog notJson = ShadowDialog.getLatestDialog();
             waitFor(() -> !notJson.isShowing());
             assertFalse(suppliers.isFinishing());
         } finally {
-            plain.stop(0);
-            server = ApiServer.start(ApiServer.PORT);
+            restore(plain);
         }
     }
 
@@ -135,23 +123,14 @@ public class PeopleJobsTest extends AppTestBase {
 
     @Test
     public void aWholesalerListThatIsNotJsonShowsTheEmptyState() throws Exception {
-        server.stop();
-        HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), ApiServer.PORT), 0);
-        page.createContext("/api", ex -> {
-            byte[] body = "<html>Bad gateway</html>".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        page.start();
+        HttpServer page = serve("<html>Bad gateway</html>");
         try {
             RecentWholesalersList list = start(RecentWholesalersList.class);
             Dialog progress = ShadowDialog.getLatestDialog();
             waitFor(() -> list.findViewById(R.id.llError).getVisibility() == View.VISIBLE);
             assertFalse(progress.isShowing());
         } finally {
-            page.stop(0);
-            server = ApiServer.start(ApiServer.PORT);
+            restore(page);
         }
     }
 

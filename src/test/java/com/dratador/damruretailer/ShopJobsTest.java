@@ -43,12 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-import stubserver.ApiServer;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -184,15 +180,7 @@ public class ShopJobsTest extends AppTestBase {
         assertEquals("Permission denied", toast());
 
         // an error page instead of the API's reply
-        server.stop();
-        HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), ApiServer.PORT), 0);
-        page.createContext("/", ex -> {
-            byte[] body = "<html>Bad gateway</html>".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        page.start();
+        HttpServer page = serve("<html>Bad gateway</html>");
         try {
             type(select, R.id.etSearch, "Shree");
             click(select, R.id.ivSearch);
@@ -200,8 +188,7 @@ public class ShopJobsTest extends AppTestBase {
             waitFor(() -> !progress.isShowing());
             assertTrue(shown(select, R.id.llError));
         } finally {
-            page.stop(0);
-            server = ApiServer.start(ApiServer.PORT);
+            restore(page);
         }
     }
 

@@ -96,7 +96,7 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.View
         // Prices that are empty or the literal text "null" clear the price view, so a recycled
         // row does not keep another item's price.
         if (!price.isEmpty() && !price.equalsIgnoreCase("null")) {
-            int itemPrice = Integer.parseInt(price);
+            double itemPrice = Double.parseDouble(price);
             String formatedPrice = context.getString(R.string.Rs) + " " + getFormattedAmount(itemPrice) + "/-";
             holder.tvPrice.setText(formatedPrice);
         } else {
@@ -119,7 +119,7 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.View
         // Unlike price, there is no "null" text check, and no space follows the Rs string, e.g.
         // "2500" becomes Rs + "2,500 /-". An empty total clears the view.
         if (!totalAmount.isEmpty()) {
-            int totalOrderAmount = Integer.parseInt(totalAmount);
+            double totalOrderAmount = Double.parseDouble(totalAmount);
             String formatedTotalCost = context.getString(R.string.Rs) + getFormattedAmount(totalOrderAmount) + " /-";
             holder.tvTotalAmount.setText(formatedTotalCost);
         } else {
@@ -240,7 +240,7 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.View
     /**
      * Same US-grouped formatting as in TrendingAdapter, e.g. 2500 becomes "2,500".
      */
-    private String getFormattedAmount(int itemPrice) {
+    private String getFormattedAmount(double itemPrice) {
         Locale localeUS = new Locale("en", "US");
         NumberFormat format = NumberFormat.getNumberInstance(localeUS);
         String formattAmount = format.format(itemPrice);
