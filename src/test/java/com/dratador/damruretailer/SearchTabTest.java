@@ -131,6 +131,7 @@ public class SearchTabTest extends AppTestBase {
         click(search, R.id.relative_sub_category);
         tick(list, "Cotton");
         click(search, R.id.relative_quality);
+        waitFor(() -> rowNamed(list, "Mill cotton") != null); // the progress keeps a second tap out until then
         click(search, R.id.relative_quality);
         assertEquals("12,", ((TextView) search.findViewById(R.id.txt_sub_cat)).getText().toString());
 
