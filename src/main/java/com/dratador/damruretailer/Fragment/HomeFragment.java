@@ -141,7 +141,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Regi
         showProgressBar(getActivity());
         final Context context = getActivity().getApplicationContext();
         String url = getResources().getString(R.string.url);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -299,7 +299,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Regi
                 }
             };
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
-            Volley.newRequestQueue(context).add(jsonObjectRequest);
+            AppController.getInstance().getRequestQueue().add(jsonObjectRequest);
         } catch (JSONException e) {
             e.printStackTrace();
         }
