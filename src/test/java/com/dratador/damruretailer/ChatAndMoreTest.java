@@ -98,21 +98,25 @@ public class ChatAndMoreTest extends AppTestBase {
         waitFor(() -> rows(main, R.id.rvRetailerChatMembers) == 2);
     }
 
+    /** Ganesh Wholesale's row, first and showing "Ganesh hello", rebound by the search filter to Shree Traders. */
+    private View ganeshRowReboundToShree() {
+        MainActivity main = chatsTab();
+        RecyclerView rv = main.findViewById(R.id.rvRetailerChatMembers);
+        waitFor(() -> rows(main, R.id.rvRetailerChatMembers) == 2);
+        View ganeshRow = row(rv, 0);
+        waitFor(() -> "Ganesh hello".equals(last(ganeshRow)));
+        type(main, R.id.etSearch, "shree");
+        assertSame(ganeshRow, row(rv, 0));
+        return ganeshRow;
+    }
+
     @Test
     public void reboundChatRowNoLongerFollowsTheOldMember() {
         member("1", "2", "Shree Traders", "2024-01-05 10:00:00");
         member("1", "3", "Ganesh Wholesale", "2024-03-01 09:00:00");
         say("12", "2", "1", "Shree hello");
         say("13", "3", "1", "Ganesh hello");
-        MainActivity main = chatsTab();
-        RecyclerView rv = main.findViewById(R.id.rvRetailerChatMembers);
-        waitFor(() -> rows(main, R.id.rvRetailerChatMembers) == 2);
-        View ganeshRow = row(rv, 0);
-        waitFor(() -> "Ganesh hello".equals(last(ganeshRow)));
-
-        // The filter rebinds the same row to Shree Traders
-        type(main, R.id.etSearch, "shree");
-        assertSame(ganeshRow, row(rv, 0));
+        View ganeshRow = ganeshRowReboundToShree();
         waitFor(() -> "Shree hello".equals(last(ganeshRow)));
         say("13", "3", "1", "Ganesh again");
         settle();
@@ -125,14 +129,7 @@ public class ChatAndMoreTest extends AppTestBase {
         member("1", "2", "Shree Traders", "2024-01-05 10:00:00");
         member("1", "3", "Ganesh Wholesale", "2024-03-01 09:00:00");
         say("13", "3", "1", "Ganesh hello");
-        MainActivity main = chatsTab();
-        RecyclerView rv = main.findViewById(R.id.rvRetailerChatMembers);
-        waitFor(() -> rows(main, R.id.rvRetailerChatMembers) == 2);
-        View ganeshRow = row(rv, 0);
-        waitFor(() -> "Ganesh hello".equals(last(ganeshRow)));
-
-        type(main, R.id.etSearch, "shree");
-        assertSame(ganeshRow, row(rv, 0));
+        View ganeshRow = ganeshRowReboundToShree();
         settle();
         assertEquals("Shree Traders", name(ganeshRow));
         assertEquals("", last(ganeshRow));
