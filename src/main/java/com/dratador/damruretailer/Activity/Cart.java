@@ -667,11 +667,11 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
             }
         });
 
-        AlertDialog alert11 = alertDialogBuilder.create();
+        AlertDialog alertDialog = alertDialogBuilder.create();
         // Touching outside can't close the dialog, so OK is the way out, and OK also reloads the
         // cart after the order.
-        alert11.setCanceledOnTouchOutside(false);
-        alert11.show();
+        alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.show();
 
     }
     public void showProgressBar(Context context) {

@@ -818,12 +818,12 @@ public class DesignViewItem extends AppCompatActivity implements View.OnClickLis
     }
 
     private void goToMain() {
-        Intent intent1 = new Intent(DesignViewItem.this, MainActivity.class);
+        Intent intent = new Intent(DesignViewItem.this, MainActivity.class);
         // NEW_TASK together with CLEAR_TASK removes the existing task's activities, so
         // MainActivity becomes the only screen.
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent1);
+        startActivity(intent);
     }
 }

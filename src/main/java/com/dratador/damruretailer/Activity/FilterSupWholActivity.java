@@ -352,9 +352,9 @@ public class FilterSupWholActivity extends AppCompatActivity implements View.OnC
         FilterSupWholAdapter mListAdapter = new FilterSupWholAdapter(this, listOfDesignDetails);
 
         // Two designs per row.
-        GridLayoutManager mLayoutManager1 = new GridLayoutManager(this, 2);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(this, 2);
 
-        rvFilterDetails.setLayoutManager(mLayoutManager1);
+        rvFilterDetails.setLayoutManager(mLayoutManager);
 
         rvFilterDetails.setItemAnimator(new DefaultItemAnimator());
 

@@ -28,7 +28,7 @@ public class MyOrderFilter extends AppCompatActivity {
 
 
     RelativeLayout wholesalename,fdate,tdate;
-    private DatePickerDialog.OnDateSetListener mDateSetListener,mDateSetListener2;
+    private DatePickerDialog.OnDateSetListener mFromDateSetListener,mToDateSetListener;
     Button myorders_filter_apply;
     FragmentManager fm = getSupportFragmentManager();
     TextView txt_wholesaler_name, txt_from_date, txt_to_date;
@@ -72,11 +72,11 @@ public class MyOrderFilter extends AppCompatActivity {
                 int month = c.get(Calendar.MONTH);
                 int day = c.get(Calendar.DAY_OF_MONTH);
 
-                // mDateSetListener is read when the click happens, after onCreate has assigned it
+                // mFromDateSetListener is read when the click happens, after onCreate has assigned it
                 // further down. That is why assigning it after this listener still works.
                 DatePickerDialog dialog = new DatePickerDialog(MyOrderFilter.this,
                         android.R.style.Theme_Holo_Light_Dialog_MinWidth,
-                        mDateSetListener,
+                        mFromDateSetListener,
                         year,month,day);
                 // A transparent window background leaves only the Holo dialog's own frame visible.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -84,7 +84,7 @@ public class MyOrderFilter extends AppCompatActivity {
             }
         });
 
-        mDateSetListener = new DatePickerDialog.OnDateSetListener() {
+        mFromDateSetListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 // Calendar months are zero-based, hence the +1. Parts are not zero-padded, so
@@ -106,14 +106,14 @@ public class MyOrderFilter extends AppCompatActivity {
                 DatePickerDialog dialog = new DatePickerDialog(
                         MyOrderFilter.this,
                         android.R.style.Theme_Holo_Light_Dialog_MinWidth,
-                        mDateSetListener2,
+                        mToDateSetListener,
                         year,month,day);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
             }
         });
 
-        mDateSetListener2 = new DatePickerDialog.OnDateSetListener() {
+        mToDateSetListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 // Same format as fromdate. Nothing here checks that todate falls on or after

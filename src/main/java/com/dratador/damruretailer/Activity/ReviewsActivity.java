@@ -89,12 +89,12 @@ public class ReviewsActivity extends AppCompatActivity implements View.OnClickLi
      * every refreshReviews.
      */
     private void getReviewsData() {
-        String url1 = getResources().getString(R.string.url);
+        String url = getResources().getString(R.string.url);
         JSONObject jsonData = new JSONObject();
         try {
             jsonData.put("action", "getreviews_item_supplier");
             jsonData.put("design",designId);
-            JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, url1, jsonData, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, url, jsonData, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     // A fresh list per response, so a refresh replaces the earlier reviews instead

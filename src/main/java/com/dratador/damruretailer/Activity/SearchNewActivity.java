@@ -649,7 +649,7 @@ public class SearchNewActivity extends AppCompatActivity implements View.OnClick
 
         // Clicks are not handled here. The selection is read from
         // FilterQualityAdapter.stateModelArrayLists when the price range tab opens.
-        FilterQualityAdapter stateAdapter1 = new FilterQualityAdapter(newfilterQualityList, this, new CustomItemClickListener() {
+        FilterQualityAdapter stateAdapter = new FilterQualityAdapter(newfilterQualityList, this, new CustomItemClickListener() {
             @Override
             public void onItemClick(View v, String catid, String subid) {
 
@@ -658,7 +658,7 @@ public class SearchNewActivity extends AppCompatActivity implements View.OnClick
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setAdapter(stateAdapter1);
+        recyclerView.setAdapter(stateAdapter);
     }
 
     /**

@@ -263,7 +263,7 @@ public class WholesalerBagFilterActivity extends AppCompatActivity implements Vi
      * and shows them with FilterProductRangeAdapter.
      */
     private void getPriceRange() {
-        String mainUrl2 = getResources().getString(R.string.url);
+        String mainUrl = getResources().getString(R.string.url);
         JSONObject obj=new JSONObject();
         try {
             // All four loaders send the same action and differ only in the array they read: "cat",
@@ -271,7 +271,7 @@ public class WholesalerBagFilterActivity extends AppCompatActivity implements Vi
             obj.put("action", "getsubcatall");
             obj.put("id", filtercatid);
 
-            JsonObjectRequest jsonObjectRequest3 = new JsonObjectRequest(Request.Method.POST, mainUrl2, obj, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, mainUrl, obj, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -349,13 +349,13 @@ public class WholesalerBagFilterActivity extends AppCompatActivity implements Vi
             // Each loader builds a fresh request queue and overwrites the field.
             requestQueue = Volley.newRequestQueue(this);
             // 30-second initial timeout, with Volley's default retry count and backoff multiplier.
-            jsonObjectRequest3.setRetryPolicy(new DefaultRetryPolicy(
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                     30000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 
-            requestQueue.add(jsonObjectRequest3);
+            requestQueue.add(jsonObjectRequest);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -367,14 +367,14 @@ public class WholesalerBagFilterActivity extends AppCompatActivity implements Vi
      * and shows them with FilterQualityAdapter.
      */
     private void getQualityList() {
-        String mainUrl2 = getResources().getString(R.string.url);
+        String mainUrl = getResources().getString(R.string.url);
         JSONObject obj=new JSONObject();
         try {
             obj.put("action", "getsubcatall");
             obj.put("id",catid);
             obj.put("id", checksubfilterid);
 
-            JsonObjectRequest jsonObjectRequest3 = new JsonObjectRequest(Request.Method.POST, mainUrl2, obj, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, mainUrl, obj, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -445,13 +445,13 @@ public class WholesalerBagFilterActivity extends AppCompatActivity implements Vi
             };
 
             requestQueue = Volley.newRequestQueue(this);
-            jsonObjectRequest3.setRetryPolicy(new DefaultRetryPolicy(
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                     30000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 
-            requestQueue.add(jsonObjectRequest3);
+            requestQueue.add(jsonObjectRequest);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -464,13 +464,13 @@ public class WholesalerBagFilterActivity extends AppCompatActivity implements Vi
      * nationalityModels list and shows them with FilterSubcategoryAdapter.
      */
     private void getSubcategoryList() {
-        String mainUrl2 = getResources().getString(R.string.url);
+        String mainUrl = getResources().getString(R.string.url);
         JSONObject obj=new JSONObject();
         try {
             obj.put("action", "getsubcatall");
             obj.put("id", filtercatid);
 
-            JsonObjectRequest jsonObjectRequest3 = new JsonObjectRequest(Request.Method.POST, mainUrl2, obj, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, mainUrl, obj, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -544,13 +544,13 @@ public class WholesalerBagFilterActivity extends AppCompatActivity implements Vi
             };
 
             requestQueue = Volley.newRequestQueue(this);
-            jsonObjectRequest3.setRetryPolicy(new DefaultRetryPolicy(
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                     30000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 
-            requestQueue.add(jsonObjectRequest3);
+            requestQueue.add(jsonObjectRequest);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -562,13 +562,13 @@ public class WholesalerBagFilterActivity extends AppCompatActivity implements Vi
      * and it sends no id.
      */
     private void getCategoryList() {
-        String mainUrl2 = getResources().getString(R.string.url);
+        String mainUrl = getResources().getString(R.string.url);
 
         JSONObject obj=new JSONObject();
         try {
             obj.put("action", "getsubcatall");
 
-            JsonObjectRequest jsonObjectRequest3 = new JsonObjectRequest(Request.Method.POST, mainUrl2, obj, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, mainUrl, obj, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -645,13 +645,13 @@ public class WholesalerBagFilterActivity extends AppCompatActivity implements Vi
             };
 
             requestQueue = Volley.newRequestQueue(this);
-            jsonObjectRequest3.setRetryPolicy(new DefaultRetryPolicy(
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                     30000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 
-            requestQueue.add(jsonObjectRequest3);
+            requestQueue.add(jsonObjectRequest);
 
         } catch (JSONException e) {
             e.printStackTrace();
