@@ -705,7 +705,7 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
         {
             switch (requestCode) {
 
-                case 1:
+                case Permissions.REQUEST_CODE_AUDIO:
                     // A grant re-runs the check, which opens the order dialog. A denial only says
                     // so and does not ask again.
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED)

@@ -89,7 +89,7 @@ public class LocationErrorActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 4 is the request code used for the call permission
-        if (requestCode == 4) {
+        if (requestCode == Permissions.REQUEST_CODE_CALL) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 makeCall();

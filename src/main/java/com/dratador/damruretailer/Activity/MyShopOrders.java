@@ -136,7 +136,7 @@ public class MyShopOrders extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1 && grantResults.length != 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == Permissions.REQUEST_CODE_AUDIO && grantResults.length != 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
             checkPermissions();
         }
     }

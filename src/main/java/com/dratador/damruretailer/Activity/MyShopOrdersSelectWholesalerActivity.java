@@ -154,7 +154,7 @@ public class MyShopOrdersSelectWholesalerActivity extends AppCompatActivity impl
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only request code 4 is handled. A grant dials; a denial is not asked again.
-        if (requestCode == 4) {
+        if (requestCode == Permissions.REQUEST_CODE_CALL) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 makeCall();
             } else {

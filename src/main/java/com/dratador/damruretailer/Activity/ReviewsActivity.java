@@ -231,7 +231,7 @@ public class ReviewsActivity extends AppCompatActivity implements View.OnClickLi
             return;
         }
         switch (requestCode) {
-            case 1: {
+            case Permissions.REQUEST_CODE_AUDIO: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     goToReview();

@@ -700,7 +700,7 @@ public class SelectWholesalerActivity extends AppCompatActivity implements View.
         // case nothing is retried.
         if (permissions.length != 0 && grantResults.length != 0) {
             switch (requestCode) {
-                case 1:
+                case Permissions.REQUEST_CODE_AUDIO:
                     // A grant goes back into the order flow. A denial is only reported, so the
                     // request is not repeated.
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -709,7 +709,7 @@ public class SelectWholesalerActivity extends AppCompatActivity implements View.
                         Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 4:
+                case Permissions.REQUEST_CODE_CALL:
                     // A grant goes back into makeCall, which dials. A denial is only reported.
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         makeCall();

@@ -569,7 +569,7 @@ public class UnAuthorisedWholesalerActivity extends AppCompatActivity implements
             return;
         switch (requestCode) {
             // audio permission request
-            case 1:
+            case Permissions.REQUEST_CODE_AUDIO:
                 // Code 1 is handled as the audio request. A grant runs the check again and opens
                 // the order dialog. A denial is only reported, so the request is not repeated.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {

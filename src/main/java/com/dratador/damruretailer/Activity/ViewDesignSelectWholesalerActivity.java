@@ -179,7 +179,7 @@ public class ViewDesignSelectWholesalerActivity extends AppCompatActivity implem
         switch (requestCode) {
 
             // call permission request
-            case 4:
+            case Permissions.REQUEST_CODE_CALL:
                 // A grant calls makeCall() again, which dials. A denial is only reported, so the
                 // request is not repeated.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

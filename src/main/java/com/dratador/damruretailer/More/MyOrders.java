@@ -994,7 +994,7 @@ public class MyOrders extends AppCompatActivity implements TabLayout.BaseOnTabSe
         // An empty result array leaves the screen as it is, with no retry and no UI setup.
         if (permissions.length != 0 && grantResults.length != 0) {
             switch (requestCode) {
-                case 1:
+                case Permissions.REQUEST_CODE_AUDIO:
                     // A grant calls checkPermissions again, which builds the screen. A denial is
                     // only reported, so the request is not repeated.
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
