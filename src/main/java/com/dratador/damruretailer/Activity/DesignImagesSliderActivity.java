@@ -177,7 +177,7 @@ public class DesignImagesSliderActivity extends AppCompatActivity implements Vie
             PhotoView photoView = itemView.findViewById(R.id.ivImage);
 
             // load the image using glide
-            String imagePath = context.getString(R.string.firebase_image_path_prefix) + (String)listOfBannerImages.get(position) + context.getString(R.string.firebase_image_path_sufix);
+            String imagePath = context.getString(R.string.firebase_image_path_prefix) + listOfBannerImages.get(position) + context.getString(R.string.firebase_image_path_sufix);
             // ALL caches both the original download and the resized result on disk. HIGH priority
             // puts these loads ahead of normal Glide requests.
             RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);

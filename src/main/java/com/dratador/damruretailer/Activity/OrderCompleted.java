@@ -232,7 +232,6 @@ public class OrderCompleted extends AppCompatActivity implements View.OnClickLis
     private String getFormattedAmount(int old_amount) {
         Locale locale = Locale.US;
         NumberFormat formatter = NumberFormat.getNumberInstance(locale);
-        String new_amount = formatter.format(old_amount);
-        return new_amount;
+        return formatter.format(old_amount);
     }
 }

@@ -313,7 +313,6 @@ public class ViewOrders extends AppCompatActivity implements View.OnClickListene
     private String getFormattedAmount(double amount) {
         // US locale groups thousands with commas, so 50000 becomes "50,000".
         NumberFormat formatter = NumberFormat.getNumberInstance(java.util.Locale.US);
-        String formattedAmount = formatter.format(amount);
-        return formattedAmount;
+        return formatter.format(amount);
     }
 }
