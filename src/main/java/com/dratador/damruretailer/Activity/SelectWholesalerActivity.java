@@ -556,11 +556,11 @@ public class SelectWholesalerActivity extends AppCompatActivity implements View.
                         jsonObject.getString("message");
                         Toast.makeText(getApplicationContext(), "Order Placed Successfully", Toast.LENGTH_SHORT).show();
 
-                        JSONObject jsonArray = jsonObject.getJSONObject("data");
+                        JSONObject data = jsonObject.getJSONObject("data");
 
 
-                        String orderId = jsonArray.getString("orderid");
-                        String date = jsonArray.getString("date");
+                        String orderId = data.getString("orderid");
+                        String date = data.getString("date");
 
                         Intent intent = new Intent(SelectWholesalerActivity.this, OrderCompleted.class);
                         // The amount is passed on as a String, while it was read here as an int.

@@ -112,7 +112,7 @@ public class WholesalerWiseActivity extends AppCompatActivity implements View.On
     private void serviceCallToGetWholesalerList() {
         String url = getResources().getString(R.string.url);
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        StringRequest jsonObjectRequest = new StringRequest
+        StringRequest stringRequest = new StringRequest
                 (Request.Method.POST, url, new Response.Listener<String>() {
 
                     @Override
@@ -168,12 +168,12 @@ public class WholesalerWiseActivity extends AppCompatActivity implements View.On
         // Volley grows the timeout by timeout × multiplier on each retry. Here the first try waits
         // 30 s and the single retry waits 60 s, so the worst case is about 90 s before the error
         // listener runs.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,
                 1.0f));
 // Add the request to the RequestQueue.
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(stringRequest);
     }
 
     private void initializeAdapter() {

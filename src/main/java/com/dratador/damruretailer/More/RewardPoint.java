@@ -175,7 +175,7 @@ private TextView tvError, tvRedeem, tvRewardedPoints;
         try {
             jsonObject.put("action", "getrewardrequests_retailer");
             jsonObject.put("retailer", Userid);
-            JsonObjectRequest jsonArrayRequest = new JsonObjectRequest
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
                     (Request.Method.POST, mainUrl, jsonObject, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -224,7 +224,7 @@ private TextView tvError, tvRedeem, tvRewardedPoints;
                         }
                     };
             RequestQueue requestQueue = Volley.newRequestQueue(RewardPoint.this);
-            requestQueue.add(jsonArrayRequest);
+            requestQueue.add(jsonObjectRequest);
         } catch (JSONException exception) {
             exception.printStackTrace();
             listIsEmpty();
@@ -322,7 +322,7 @@ private TextView tvError, tvRedeem, tvRewardedPoints;
             // "retailer" as in the load calls.
             jsonObject.put("rewardpoints", enteredPoints);
 
-            JsonObjectRequest jsonArrayRequest = new JsonObjectRequest
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
                     (Request.Method.POST, mainUrl, jsonObject, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -369,7 +369,7 @@ private TextView tvError, tvRedeem, tvRewardedPoints;
                         }
                     };
             RequestQueue requestQueue = Volley.newRequestQueue(RewardPoint.this);
-            requestQueue.add(jsonArrayRequest);
+            requestQueue.add(jsonObjectRequest);
         } catch (JSONException exception) {
             exception.printStackTrace();
             closeProgressbar();

@@ -67,11 +67,11 @@ public class ShareMyCode extends AppCompatActivity {
         // The request goes out before the views are looked up. Its listener runs later on the main
         // thread, after onCreate has returned, so share_code is set by then.
         getReferalCode();
-        Bundle pmmm = getIntent().getExtras();
-        if (pmmm != null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
             // getReferalCode reads the id from preferences into its own local, not from this
             // field.
-            Userid = (String) pmmm.get("Userid");
+            Userid = (String) extras.get("Userid");
         }
         activity = this;
         user_dp_share_my_code = (ImageView) findViewById(R.id.user_dp_share_my_code);
@@ -135,7 +135,7 @@ public class ShareMyCode extends AppCompatActivity {
                 whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     startActivity(whatsappIntent);
-                } catch (ActivityNotFoundException manager) {
+                } catch (ActivityNotFoundException e) {
                     Toast.makeText(getApplicationContext(), "Whatsapp have not been installed.", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -160,7 +160,7 @@ public class ShareMyCode extends AppCompatActivity {
         try {
             jsonObject.put("action", "getreferalcode");
             jsonObject.put("userid", Userid);
-            JsonObjectRequest jsonArrayRequest = new JsonObjectRequest
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
                     (Request.Method.POST, mainUrl, jsonObject, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -196,11 +196,11 @@ public class ShareMyCode extends AppCompatActivity {
                     };
             requestQueue = Volley.newRequestQueue(this);
             // Same 30000 ms timeout and default retry settings as the reward balance request.
-            jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                     30000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            requestQueue.add(jsonArrayRequest);
+            requestQueue.add(jsonObjectRequest);
 
         } catch (JSONException exception) {
             exception.printStackTrace();
