@@ -201,7 +201,7 @@ public class ChatFragment extends Fragment implements TextWatcher, View.OnClickL
                     // Comparing o2 to o1 gives descending order. A createdDate that does not match
                     // the pattern makes the sort throw IllegalArgumentException out of the
                     // Firebase callback.
-                    return formatter.parse(((WholesalerExistingMemberDetails) o2).getCreatedDate()).compareTo(formatter.parse(((WholesalerExistingMemberDetails) o1).getCreatedDate()));
+                    return formatter.parse(o2.getCreatedDate()).compareTo(formatter.parse(o1.getCreatedDate()));
                 } catch (ParseException e) {
                     throw new IllegalArgumentException(e);
                 }
