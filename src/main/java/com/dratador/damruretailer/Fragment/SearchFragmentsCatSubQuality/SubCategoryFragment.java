@@ -103,7 +103,7 @@ public class SubCategoryFragment extends DialogFragment {
         showProgressBar(getActivity());
 
         String Url =getResources().getString(R.string.url);
-        RequestQueue queueForgetPassword = AppController.getInstance().getRequestQueue();
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         StringRequest request = new StringRequest(Request.Method.POST, Url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -207,7 +207,7 @@ public class SubCategoryFragment extends DialogFragment {
         RetryPolicy policy = new DefaultRetryPolicy(socketTime, 1, 1.0f);
 
         request.setRetryPolicy(policy);
-        queueForgetPassword.add(request);
+        requestQueue.add(request);
 
     }
 
