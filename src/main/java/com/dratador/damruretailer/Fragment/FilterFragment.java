@@ -1036,16 +1036,16 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Co
                                 if (!priceRangeList.isEmpty()) {
                                     // Both end rows are read before anything is inserted, because
                                     // add(0, …) shifts every API row down one place.
-                                    StateModel priceRangeList1 = priceRangeList.get(0);
-                                    StateModel priceRangeList2 = priceRangeList.get(priceRangeList.size() - 1);
+                                    StateModel firstRange = priceRangeList.get(0);
+                                    StateModel lastRange = priceRangeList.get(priceRangeList.size() - 1);
 
                                     // The outer rows are built from the end bounds. With API
                                     // ranges "100-500" … "2000-5000", the list becomes "<100", the
                                     // API rows, then ">5000". The last range must contain a '-'.
                                     // Without one, index 1 throws ArrayIndexOutOfBoundsException,
                                     // which the JSONException catch below does not handle.
-                                    String[] firstVal = priceRangeList1.getRange().split("-");
-                                    String lastVal = priceRangeList2.getRange().split("-")[1];
+                                    String[] firstVal = firstRange.getRange().split("-");
+                                    String lastVal = lastRange.getRange().split("-")[1];
 
                                     // The added rows reuse their label as id and subcatid, so
                                     // Apply sends "<100" or ">5000" as text inside the "range"
