@@ -150,7 +150,7 @@ public class RecentWholesalersList extends AppCompatActivity implements View.OnC
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         // Only request code 4 is handled here; results for any other code are ignored.
-        if (requestCode == 4) {
+        if (requestCode == Permissions.REQUEST_CODE_CALL) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 makeCall();
             }else {
