@@ -32,7 +32,7 @@ public class FilterSubcategoryAdapter extends RecyclerView.Adapter<FilterSubcate
         this.stateModelArrayList = stateModelArrayList;
         // Both fields point to the same list, so the two setChecked calls in onBindViewHolder set
         // the same value.
-        this.stateModelArrayList1 = stateModelArrayList;
+        this.listOfSubcategories = stateModelArrayList;
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -47,7 +47,7 @@ public class FilterSubcategoryAdapter extends RecyclerView.Adapter<FilterSubcate
         }
     }
 
-    private ArrayList<StateModel> stateModelArrayList1;
+    private ArrayList<StateModel> listOfSubcategories;
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -60,7 +60,7 @@ public class FilterSubcategoryAdapter extends RecyclerView.Adapter<FilterSubcate
         StateModel stateModel = stateModelArrayList.get(position);
 
         holder.tvName.setText(stateModel.getSubCatName());
-        holder.checkBox.setChecked(stateModelArrayList1.get(position).getSelected());
+        holder.checkBox.setChecked(listOfSubcategories.get(position).getSelected());
         holder.checkBox.setTag(position);
 
         holder.checkBox.setChecked(stateModelArrayList.get(position).getSelected());

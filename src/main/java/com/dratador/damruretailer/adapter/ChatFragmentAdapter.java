@@ -75,7 +75,7 @@ public class ChatFragmentAdapter extends RecyclerView.Adapter<ChatFragmentAdapte
     }
 
     // Shows the newest message of the conversation between the current user and the given wholesaler.
-    private void lastMessage(String idWholeseller, final TextView lastMsg, final TextView time, final ImageView count1) {
+    private void lastMessage(String idWholeseller, final TextView lastMsg, final TextView time, final ImageView count) {
         String id = Preferences.loadStringValue(context, "id", "");
         String[] iid = {id, idWholeseller};
 

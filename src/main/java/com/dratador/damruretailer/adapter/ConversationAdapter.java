@@ -404,13 +404,13 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
                     String generatedFileKey = imageReference.push ().getKey ();
 
                     if (generatedFileKey != null) {
-                        HashMap<String, Object> hashMap1 = new HashMap<> ();
-                        hashMap1.put (context.getString (R.string.firebase_field_from_id), myId);
-                        hashMap1.put (context.getString (R.string.firebase_field_to_id), friendId);
-                        hashMap1.put (context.getString (R.string.firebase_field_local_path), String.valueOf (finalDestinationUri));
+                        HashMap<String, Object> imageDetails = new HashMap<> ();
+                        imageDetails.put (context.getString (R.string.firebase_field_from_id), myId);
+                        imageDetails.put (context.getString (R.string.firebase_field_to_id), friendId);
+                        imageDetails.put (context.getString (R.string.firebase_field_local_path), String.valueOf (finalDestinationUri));
 
-                        DatabaseReference getChildRew = imageReference.child (generatedFileKey);
-                        getChildRew.setValue (hashMap1);
+                        DatabaseReference childReference = imageReference.child (generatedFileKey);
+                        childReference.setValue (imageDetails);
                     }
 
                     holder.progressBarDownloadImage.setProgress (100);
@@ -443,16 +443,16 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         long currentTimeStampMillis = System.currentTimeMillis ();
 
         // The storage object is named by the current time in milliseconds, not by the file name.
-        StorageReference mCool_Storage_rewf = FirebaseStorage.getInstance ().getReference ().child (context.getString (R.string.api_message_pics) + "/" + currentTimeStampMillis);
+        StorageReference storageReference = FirebaseStorage.getInstance ().getReference ().child (context.getString (R.string.api_message_pics) + "/" + currentTimeStampMillis);
 
-        mCool_Storage_rewf.putFile (Uri.fromFile (file))
+        storageReference.putFile (Uri.fromFile (file))
 
                 .continueWithTask (task -> {
                     if (!task.isSuccessful ()) {
                         throw Objects.requireNonNull (task.getException ());
                     }
 
-                    return mCool_Storage_rewf.getDownloadUrl ();
+                    return storageReference.getDownloadUrl ();
                 })
 
                 .addOnCompleteListener (task -> {
@@ -468,13 +468,13 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
 
                         DatabaseReference imageReference = FirebaseDatabase.getInstance ().getReference (context.getString (R.string.api_conversations)).child (chatId).child (messageKey);
 
-                        HashMap<String, Object> hashMap1 = new HashMap<> ();
-                        hashMap1.put (context.getString (R.string.firebase_field_file_name), fileName);
+                        HashMap<String, Object> hashMap = new HashMap<> ();
+                        hashMap.put (context.getString (R.string.firebase_field_file_name), fileName);
                         // Writing the URL into content marks the message as uploaded. From then
                         // on, binds of this row take the display path instead of uploading again.
-                        hashMap1.put (context.getString (R.string.firebase_field_content), String.valueOf (downloadUri));
+                        hashMap.put (context.getString (R.string.firebase_field_content), String.valueOf (downloadUri));
 
-                        imageReference.updateChildren (hashMap1);
+                        imageReference.updateChildren (hashMap);
                         holder.progressBarUploadImage.setVisibility (View.GONE);
                         holder.flUploadImage.setVisibility (View.GONE);
 
@@ -553,16 +553,16 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
 
         // Audio uploads go under the same storage folder as pictures, named by the current time in
         // milliseconds.
-        StorageReference mCool_Storage_rewf = FirebaseStorage.getInstance ().getReference ().child (context.getString (R.string.api_message_pics) + "/" + currentTimeStampMillis);
+        StorageReference storageReference = FirebaseStorage.getInstance ().getReference ().child (context.getString (R.string.api_message_pics) + "/" + currentTimeStampMillis);
 
-        mCool_Storage_rewf.putFile (Uri.fromFile (file))
+        storageReference.putFile (Uri.fromFile (file))
 
                 .continueWithTask (task -> {
                     if (!task.isSuccessful ()) {
                         throw Objects.requireNonNull (task.getException ());
                     }
 
-                    return mCool_Storage_rewf.getDownloadUrl ();
+                    return storageReference.getDownloadUrl ();
                 })
 
                 .addOnCompleteListener (task -> {
@@ -579,11 +579,11 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
 
                         DatabaseReference imageReference = FirebaseDatabase.getInstance ().getReference (context.getString (R.string.api_conversations)).child (chatId).child (messageKey);
 
-                        HashMap<String, Object> hashMap1 = new HashMap<> ();
-                        hashMap1.put (context.getString (R.string.firebase_field_file_name), fileName);
-                        hashMap1.put (context.getString (R.string.firebase_field_content), String.valueOf (downloadUri));
+                        HashMap<String, Object> hashMap = new HashMap<> ();
+                        hashMap.put (context.getString (R.string.firebase_field_file_name), fileName);
+                        hashMap.put (context.getString (R.string.firebase_field_content), String.valueOf (downloadUri));
 
-                        imageReference.updateChildren (hashMap1);
+                        imageReference.updateChildren (hashMap);
                         holder.flUploadAudio.setVisibility (View.GONE);
                     } else {
                         task.addOnFailureListener (Throwable::printStackTrace);

@@ -101,10 +101,10 @@ public class MyShopCartAdapter extends RecyclerView.Adapter<MyShopCartAdapter.Vi
         // The wholesaler total is shown as a plain integer with no decimal formatting.
         final MyShopCartDetails myShopCartDetails = listOfMyShopCartDetails.get(position);
         final String wholesalerName = myShopCartDetails.getWholesalerName();
-        final int intValue = myShopCartDetails.getTotalAmount();
+        final int wholesalerTotal = myShopCartDetails.getTotalAmount();
 
         holder.tvWholesalerName.setText("Wholesaler : "+wholesalerName);
-        holder.tvTotalAmount.setText("Total Order Cost : "+context.getString(R.string.Rs)+intValue+" /-");
+        holder.tvTotalAmount.setText("Total Order Cost : "+context.getString(R.string.Rs)+wholesalerTotal+" /-");
     }
 
     @Override

@@ -78,13 +78,13 @@ public class MyShopCartViewItemsAdapter extends RecyclerView.Adapter<MyShopCartV
 
     @Override
     public void onBindViewHolder(final MyShopCartViewItemsAdapter.ViewHolder holder, int position) {
-        MyShopCartViewItemDetails listOfMyShopCartViewItemDetails1 = listOfMyShopCartViewItemDetails.get(position);
-        String _cost = listOfMyShopCartViewItemDetails1.getCost();
-        String _perSet = listOfMyShopCartViewItemDetails1.getPerSet();
-        String _name = listOfMyShopCartViewItemDetails1.getName();
-        String _imageUrl = listOfMyShopCartViewItemDetails1.getImageUrl();
-        String _totalCost = listOfMyShopCartViewItemDetails1.getTotalCost();
-        String _perSetNew = listOfMyShopCartViewItemDetails1.getPerSetNew();
+        MyShopCartViewItemDetails myShopCartViewItemDetails = listOfMyShopCartViewItemDetails.get(position);
+        String _cost = myShopCartViewItemDetails.getCost();
+        String _perSet = myShopCartViewItemDetails.getPerSet();
+        String _name = myShopCartViewItemDetails.getName();
+        String _imageUrl = myShopCartViewItemDetails.getImageUrl();
+        String _totalCost = myShopCartViewItemDetails.getTotalCost();
+        String _perSetNew = myShopCartViewItemDetails.getPerSetNew();
 
         // pieces per set times number of sets, an empty value counting as 1
         int _totalPieces = (!_perSetNew.isEmpty() ? Integer.parseInt(_perSetNew) : 1) * (!_perSet.isEmpty() ? Integer.parseInt(_perSet) : 1);
@@ -171,17 +171,17 @@ public class MyShopCartViewItemsAdapter extends RecyclerView.Adapter<MyShopCartV
             int id = v.getId();
             // The position is read when the click happens, not stored at bind time, so it matches
             // the row as it is laid out now.
-            MyShopCartViewItemDetails myShopCartViewItemDetails1 = listOfMyShopCartViewItemDetails.get(getLayoutPosition());
+            MyShopCartViewItemDetails myShopCartViewItemDetails = listOfMyShopCartViewItemDetails.get(getLayoutPosition());
             switch (id) {
 
                 case R.id.ivDelete:
-                    prepareDeleteItem(myShopCartViewItemDetails1, getLayoutPosition());
+                    prepareDeleteItem(myShopCartViewItemDetails, getLayoutPosition());
                     break;
                 case R.id.ivDecrement:
-                    prepareDecrementDetails(myShopCartViewItemDetails1, getLayoutPosition());
+                    prepareDecrementDetails(myShopCartViewItemDetails, getLayoutPosition());
                     break;
                 case R.id.ivIncrement:
-                    prepareIncrementDetails(myShopCartViewItemDetails1, getLayoutPosition());
+                    prepareIncrementDetails(myShopCartViewItemDetails, getLayoutPosition());
                     break;
             }
         }

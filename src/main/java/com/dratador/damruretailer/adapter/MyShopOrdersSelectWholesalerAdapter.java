@@ -53,7 +53,7 @@ public class MyShopOrdersSelectWholesalerAdapter extends RecyclerView.Adapter<My
 
         // A null or empty URL loads the noimage drawable. A failing URL also ends on noimage.
         // Glide is always called so a recycled row's picture is replaced.
-        Integer integer = R.drawable.noimage;
+        Integer noImage = R.drawable.noimage;
         if (image != null) {
             if (!image.isEmpty()) {
                 Glide.with(context).load(image)
@@ -61,13 +61,13 @@ public class MyShopOrdersSelectWholesalerAdapter extends RecyclerView.Adapter<My
                         .error(R.drawable.noimage)
                         .into(viewHolder.ivWholesalerPic);
             } else {
-                Glide.with(context).load(integer)
+                Glide.with(context).load(noImage)
                         .placeholder(R.drawable.image_placeholder)
                         .error(R.drawable.noimage)
                         .into(viewHolder.ivWholesalerPic);
             }
         } else {
-            Glide.with(context).load(integer)
+            Glide.with(context).load(noImage)
                     .placeholder(R.drawable.image_placeholder)
                     .error(R.drawable.noimage).into(viewHolder.ivWholesalerPic);
         }

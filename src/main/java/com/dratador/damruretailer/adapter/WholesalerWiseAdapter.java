@@ -131,12 +131,12 @@ public class WholesalerWiseAdapter extends RecyclerView.Adapter<WholesalerWiseAd
             if (listOfSelectedIds.contains(id)) {
 
                 // The same index is removed from both lists to keep ids and names paired.
-                int position1 = listOfSelectedIds.indexOf(id);
+                int deletePosition = listOfSelectedIds.indexOf(id);
 
-                if (position1 != -1) {
+                if (deletePosition != -1) {
 
-                    listOfSelectedIds.remove(position1);
-                    listOfSelectedNames.remove(position1);
+                    listOfSelectedIds.remove(deletePosition);
+                    listOfSelectedNames.remove(deletePosition);
                 }
             }
         }

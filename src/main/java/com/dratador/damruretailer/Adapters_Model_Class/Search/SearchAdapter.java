@@ -94,14 +94,14 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                 @Override
                 public void onClick(View v) {
 
-                    final Context context1=v.getContext();
+                    final Context viewContext=v.getContext();
                     // Position is read at click time rather than bind time, because a recycled
                     // holder may now show a different row.
                     id=my_data.get(getAdapterPosition()).getId();
-                    Intent intent=new Intent(context1,DesignViewItem.class);
+                    Intent intent=new Intent(viewContext,DesignViewItem.class);
                     // The "id" key must match the key the receiving activity reads.
                     intent.putExtra("id",id);
-                    context1.startActivity(intent);
+                    viewContext.startActivity(intent);
 
                 }
             });
