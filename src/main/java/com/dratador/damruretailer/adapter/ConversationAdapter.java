@@ -83,8 +83,8 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
     private Context context;
     private VoiceUtils voiceUtils;
     private boolean isPlayButtonClicked;
-    private int msgTypeLeft = 0;
-    private int msgTypeRight = 1;
+    private int msgTypeSent = 0;
+    private int msgTypeReceived = 1;
     private LinkedHashMap<String, Chat> mapOfKeyValues;
     private LinkedList<Chat> listOfMessages;
     private String previousMessageDate = "";
@@ -134,7 +134,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         ViewHolder viewHolder = null;
         // Messages from the other user (view type 1) inflate the "items_left" layout; the user's
         // own messages inflate "items_right".
-        if (viewType == msgTypeRight) {
+        if (viewType == msgTypeReceived) {
             View view = LayoutInflater.from (context).inflate (R.layout.layout_conversation_items_left, parent, false);
             viewHolder = new ViewHolder (view);
         } else {
@@ -152,9 +152,9 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         String myId = Preferences.loadStringValue (context, "id", "");
 
         if (listOfMessages.get (position).getFromId ().equals (myId)) {
-            return msgTypeLeft;
+            return msgTypeSent;
         } else {
-            return msgTypeRight;
+            return msgTypeReceived;
         }
     }
 
@@ -725,14 +725,14 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
                     Chat chat = listOfMessages.get (getLayoutPosition ());
                     // Playback reads the remote content URL, not a local path. Empty content means
                     // the upload is still running, so the user gets a toast instead.
-                    String localPath = chat.getContent ();
+                    String audioUrl = chat.getContent ();
 
-                    if (!localPath.isEmpty ()) {
+                    if (!audioUrl.isEmpty ()) {
 
                         // A different audio source resets the previous row's button to "play",
                         // clears the toggle, and loads the new source, which onPrepared starts.
                         // Pressing the same source again only toggles pause and resume.
-                        boolean isNewSource = !previousAudioPath.equalsIgnoreCase (localPath);
+                        boolean isNewSource = !previousAudioPath.equalsIgnoreCase (audioUrl);
                         if (isNewSource) {
                             if (ivPreviousPlayPause != null) {
                                 Drawable playImage = ContextCompat.getDrawable (context, R.drawable.ic_play);
@@ -742,13 +742,13 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
                             isPlayButtonClicked = false;
                             // prepareAsync returns at once, and onPrepared starts playback once
                             // the source is ready.
-                            initMediaPlayer (localPath, ivPlayPause, seekBar, tvDuration);
-                            previousAudioPath = localPath;
+                            initMediaPlayer (audioUrl, ivPlayPause, seekBar, tvDuration);
+                            previousAudioPath = audioUrl;
                         }
                         ivPreviousPlayPause = ivPlayPause;
 
 
-                        if (localPath != null && !localPath.isEmpty ()) {
+                        if (audioUrl != null && !audioUrl.isEmpty ()) {
 
                             // Points the adapter's shared views at this row, so the completion,
                             // prepared and ticking callbacks update the row that was clicked.
@@ -844,7 +844,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         }
     }
 
-    private void initMediaPlayer (String localPath, ImageView playPause, SeekBar seekBar, TextView tvDuration) {
+    private void initMediaPlayer (String audioUrl, ImageView playPause, SeekBar seekBar, TextView tvDuration) {
         boolean isPlaying = mediaPlayer.isPlaying ();
         // reset returns the player to its idle state, so a new data source can be set even if
         // another track was loaded or playing.
@@ -858,7 +858,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         mediaPlayer.setAudioStreamType (AudioManager.STREAM_MUSIC);
         try {
             // A source that cannot be set is logged and nothing is prepared.
-            mediaPlayer.setDataSource (localPath);
+            mediaPlayer.setDataSource (audioUrl);
         } catch (IOException e) {
             e.printStackTrace ();
             return;

@@ -191,7 +191,7 @@ public class MyShopCartViewItemsAdapter extends RecyclerView.Adapter<MyShopCartV
      * Delete identifies the line by retailer, design and wholesaler. Increment and decrement use
      * only the cart id.
      */
-    private void prepareDeleteItem(MyShopCartViewItemDetails listOfMyShopCartViewItemDetails, int listPosition) {
+    private void prepareDeleteItem(MyShopCartViewItemDetails myShopCartViewItemDetails, int listPosition) {
         showProgressBar(context);
         // An empty string is used if no retailer id has been stored under "id".
         String retailerId = Preferences.loadStringValue(context, "id", "");
@@ -200,7 +200,7 @@ public class MyShopCartViewItemsAdapter extends RecyclerView.Adapter<MyShopCartV
         try {
             jsonObject.put("action", "removefromcart__shop_retailer");
             jsonObject.put("retailer", retailerId);
-            jsonObject.put("design", listOfMyShopCartViewItemDetails.getDesign());
+            jsonObject.put("design", myShopCartViewItemDetails.getDesign());
             jsonObject.put("wholesaler", wholesalerId);
 
             JsonObjectRequest dataObj = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
@@ -245,11 +245,11 @@ public class MyShopCartViewItemsAdapter extends RecyclerView.Adapter<MyShopCartV
      * Does nothing if perSet is null. A value that is not a whole number makes parseInt throw
      * before any request is made.
      */
-    private void prepareIncrementDetails(MyShopCartViewItemDetails listOfMyShopCartViewItemDetails, int listPosition) {
-        String perSet = listOfMyShopCartViewItemDetails.getPerSet();
+    private void prepareIncrementDetails(MyShopCartViewItemDetails myShopCartViewItemDetails, int listPosition) {
+        String perSet = myShopCartViewItemDetails.getPerSet();
         if (perSet != null) {
             int newPerSet = Integer.parseInt(perSet) + 1;
-            serviceCallForIncrement(listOfMyShopCartViewItemDetails, newPerSet);
+            serviceCallForIncrement(myShopCartViewItemDetails, newPerSet);
         }
     }
 
@@ -257,8 +257,8 @@ public class MyShopCartViewItemsAdapter extends RecyclerView.Adapter<MyShopCartV
      * Does nothing if perSet is null. A value that is not a whole number makes parseInt throw
      * before any request is made.
      */
-    private void prepareDecrementDetails(MyShopCartViewItemDetails listOfMyShopCartViewItemDetails, int listPosition) {
-        String perSet = listOfMyShopCartViewItemDetails.getPerSet();
+    private void prepareDecrementDetails(MyShopCartViewItemDetails myShopCartViewItemDetails, int listPosition) {
+        String perSet = myShopCartViewItemDetails.getPerSet();
         if (perSet != null) {
             int newPerSet = Integer.parseInt(perSet) - 1;
             // A count of 1 cannot go lower. Stepping down to 0 shows a message and sends no
@@ -266,7 +266,7 @@ public class MyShopCartViewItemsAdapter extends RecyclerView.Adapter<MyShopCartV
             if (newPerSet == 0) {
                 Toast.makeText(context, "Min one item is required", Toast.LENGTH_SHORT).show();
             } else {
-                serviceCallForDecrement(listOfMyShopCartViewItemDetails, newPerSet);
+                serviceCallForDecrement(myShopCartViewItemDetails, newPerSet);
             }
 
         }
@@ -276,13 +276,13 @@ public class MyShopCartViewItemsAdapter extends RecyclerView.Adapter<MyShopCartV
      * The second argument receives the new set count from prepareIncrementDetails. Only the action
      * and the cart id go into the request body.
      */
-    private void serviceCallForIncrement(MyShopCartViewItemDetails listOfMyShopCartViewItemDetails, int listPosition) {
+    private void serviceCallForIncrement(MyShopCartViewItemDetails myShopCartViewItemDetails, int newPerSet) {
         showProgressBar(context);
         String url = context.getString(R.string.url);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("action", "incart_shop_retailer");
-            jsonObject.put("cartid", listOfMyShopCartViewItemDetails.getId());
+            jsonObject.put("cartid", myShopCartViewItemDetails.getId());
 
             JsonObjectRequest dataObj = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
@@ -325,13 +325,13 @@ public class MyShopCartViewItemsAdapter extends RecyclerView.Adapter<MyShopCartV
      * The second argument receives the new set count from prepareDecrementDetails. Only the action
      * and the cart id go into the request body.
      */
-    private void serviceCallForDecrement(MyShopCartViewItemDetails listOfMyShopCartViewItemDetails, int listPosition) {
+    private void serviceCallForDecrement(MyShopCartViewItemDetails myShopCartViewItemDetails, int newPerSet) {
         showProgressBar(context);
         String url = context.getString(R.string.url);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("action", "decart_shop_retailer");
-            jsonObject.put("cartid", listOfMyShopCartViewItemDetails.getId());
+            jsonObject.put("cartid", myShopCartViewItemDetails.getId());
 
             JsonObjectRequest dataObj = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
                 @Override

@@ -260,10 +260,10 @@ public class UnAuthorisedCartDetailsAdapter extends RecyclerView.Adapter<UnAutho
                     JSONObject jsonObject = new JSONObject(response);
                     // getString throws JSONException when the reply has no "status" key. The catch
                     // prints it and reloads too, which closes the progress dialog.
-                    String message = jsonObject.getString("status");
+                    String status = jsonObject.getString("status");
 
                     // The match ignores surrounding spaces and case, so " Success " also counts.
-                    if (message.trim().equalsIgnoreCase("success")) {
+                    if (status.trim().equalsIgnoreCase("success")) {
                         reloadCartList();
                         Toast.makeText(context, "Incremented", Toast.LENGTH_LONG).show();
 
@@ -319,9 +319,9 @@ public class UnAuthorisedCartDetailsAdapter extends RecyclerView.Adapter<UnAutho
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    String message = jsonObject.getString("status");
+                    String status = jsonObject.getString("status");
 
-                    if (message.trim().equalsIgnoreCase("success")) {
+                    if (status.trim().equalsIgnoreCase("success")) {
                         Toast.makeText(context, "Decremented", Toast.LENGTH_LONG).show();
                         reloadCartList();
 
@@ -376,8 +376,8 @@ public class UnAuthorisedCartDetailsAdapter extends RecyclerView.Adapter<UnAutho
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    String message = jsonObject.getString("status");
-                    if (message.trim().equalsIgnoreCase("success")) {
+                    String status = jsonObject.getString("status");
+                    if (status.trim().equalsIgnoreCase("success")) {
                         reloadCartList();
                         Toast.makeText(context, "Item Removed Successfully", Toast.LENGTH_LONG).show();
 

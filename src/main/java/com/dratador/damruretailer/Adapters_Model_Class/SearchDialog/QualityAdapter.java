@@ -26,7 +26,7 @@ public class QualityAdapter extends RecyclerView.Adapter<QualityAdapter.ViewHold
     List<QualityModel>my_data;
     QualityModel qualityModel;
     ProgressDialog progressDialog;
-    String sub_category_count,sub_category_name,sub_category_id;
+    String quality,quality_id;
 
     private CustomItemListener customItemClick;
 
@@ -78,14 +78,14 @@ public class QualityAdapter extends RecyclerView.Adapter<QualityAdapter.ViewHold
                 public void onClick(View view) {
 
 
-                    // These fields hold the quality row's text and id despite their names. They
-                    // are read at click time so a recycled holder reports its current row.
-                    sub_category_name=my_data.get(getAdapterPosition()).getQuality();
-                    sub_category_id=my_data.get(getAdapterPosition()).getId();
+                    // These fields are read at click time so a recycled holder reports its
+                    // current row.
+                    quality=my_data.get(getAdapterPosition()).getQuality();
+                    quality_id=my_data.get(getAdapterPosition()).getId();
 
 
                     // Argument order is view, id, text.
-                    customItemClick.onItemClick(view,sub_category_id,sub_category_name);
+                    customItemClick.onItemClick(view,quality_id,quality);
                 }
             });
         }

@@ -70,7 +70,7 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.View
         String itemName = current.getName();
         String qualityName = current.getQualityName();
         String perSet = current.getPerSet();
-        String supplierId = current.getSupplierName();
+        String supplierName = current.getSupplierName();
         String perSetNew = current.getPerSetNew();
         String totalAmount = current.getTotalCost();
         String qualityValue = current.getQuality();
@@ -104,13 +104,13 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.View
         }
 
         // The wholesaler and supplier views both show the getSupplierName value.
-        holder.tvWholesalerName.setText(supplierId);
+        holder.tvWholesalerName.setText(supplierName);
 
         // This shows the raw quality text rather than the parsed value, so an empty quality
         // displays " Sets" while the total uses 1.
         holder.tvRequired.setText(qualityValue + " Sets");
 
-        holder.tvSupplierName.setText(supplierId);
+        holder.tvSupplierName.setText(supplierName);
 
         holder.tvPerSet.setText(perSet + " Pcs");
 
