@@ -612,13 +612,11 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         downloadRequest.setDestinationURI (destinationUri);
         downloadRequest.setPriority (DownloadRequest.Priority.HIGH);
 
-        DownloadRequest finalDownloadRequest = downloadRequest;
-        Uri finalDestinationUri = destinationUri;
         downloadRequest.setDownloadListener (new DownloadStatusListener () {
             @Override
             public void onDownloadComplete (int id) {
 
-                String downloadedId = (String) finalDownloadRequest.getDownloadContext ();
+                String downloadedId = (String) downloadRequest.getDownloadContext ();
 
                 String myId = Preferences.loadStringValue (context, "id", "");
 
@@ -627,7 +625,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
                 String chatId = friend[0] + friend[1];
                 DatabaseReference conversationDatabaseReference = FirebaseDatabase.getInstance ().getReference (context.getString (R.string.api_conversations)).child (chatId).child (downloadedId);
                 HashMap<String, Object> hashMap = new HashMap<> ();
-                hashMap.put (context.getString (R.string.firebase_field_local_downloaded_path), String.valueOf (finalDestinationUri));
+                hashMap.put (context.getString (R.string.firebase_field_local_downloaded_path), String.valueOf (destinationUri));
                 conversationDatabaseReference.updateChildren (hashMap);
                 holder.progressBarDownloadAudio.setProgress (100);
                 holder.flDownloadAudio.setVisibility (View.GONE);
@@ -642,7 +640,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
 
             @Override
             public void onProgress (int id, long totalBytes, long downloadedBytes, int progress) {
-                String downloadContext = (String) finalDownloadRequest.getDownloadContext ();
+                String downloadContext = (String) downloadRequest.getDownloadContext ();
                 holder.progressBarDownloadAudio.setProgress (progress);
             }
         });

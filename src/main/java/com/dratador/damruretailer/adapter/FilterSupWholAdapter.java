@@ -74,8 +74,7 @@ public class FilterSupWholAdapter extends RecyclerView.Adapter<FilterSupWholAdap
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View listItem= inflater.inflate(R.layout.layout_filter_design_items, parent, false);
-        ViewHolder viewHolder = new ViewHolder(listItem);
-        return viewHolder;
+        return new ViewHolder(listItem);
     }
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {

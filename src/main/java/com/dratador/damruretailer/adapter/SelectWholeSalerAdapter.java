@@ -43,8 +43,7 @@ public class SelectWholeSalerAdapter extends RecyclerView.Adapter<SelectWholeSal
     @Override
     public SelectWholeSalerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_select_wholesaler_items, parent, false);
-        SelectWholeSalerAdapter.ViewHolder viewHolder = new SelectWholeSalerAdapter.ViewHolder(view);
-        return viewHolder;
+        return new SelectWholeSalerAdapter.ViewHolder(view);
     }
 
     @Override

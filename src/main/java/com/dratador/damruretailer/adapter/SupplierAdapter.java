@@ -35,8 +35,7 @@ public class SupplierAdapter extends RecyclerView.Adapter<SupplierAdapter.ViewHo
     @Override
     public SupplierAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_supplier_items, parent, false);
-        SupplierAdapter.ViewHolder viewHolder = new SupplierAdapter.ViewHolder(view);
-        return viewHolder;
+        return new SupplierAdapter.ViewHolder(view);
     }
 
     @Override

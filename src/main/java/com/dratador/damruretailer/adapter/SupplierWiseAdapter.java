@@ -50,8 +50,7 @@ public class SupplierWiseAdapter extends RecyclerView.Adapter<SupplierWiseAdapte
     @Override
     public SupplierWiseAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_supplier_wise_items, parent, false);
-        SupplierWiseAdapter.ViewHolder viewHolder = new SupplierWiseAdapter.ViewHolder(view);
-        return viewHolder;
+        return new SupplierWiseAdapter.ViewHolder(view);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class PriceRangeAdapter extends RecyclerView.Adapter<PriceRangeAdapter.Vi
         // This shares the quality_items_list layout with QualityAdapter, so both rely on the
         // quality_txt and r_quality ids.
         final View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.quality_items_list,parent,false);
-        PriceRangeAdapter.ViewHolder viewHolder=new PriceRangeAdapter.ViewHolder(view);
-        return viewHolder;
+        return new PriceRangeAdapter.ViewHolder(view);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class QualityAdapter extends RecyclerView.Adapter<QualityAdapter.ViewHold
         // This uses the same layout as PriceRangeAdapter, so changing quality_items_list affects
         // both lists.
         final View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.quality_items_list,parent,false);
-        QualityAdapter.ViewHolder viewHolder=new QualityAdapter.ViewHolder(view);
-        return viewHolder;
+        return new QualityAdapter.ViewHolder(view);
     }
 
     @Override

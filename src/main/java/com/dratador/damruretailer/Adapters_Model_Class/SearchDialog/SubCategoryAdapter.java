@@ -44,8 +44,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
     public SubCategoryAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches item views itself.
         final View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.sub_category_list_items,parent,false);
-        SubCategoryAdapter.ViewHolder viewHolder=new SubCategoryAdapter.ViewHolder(view);
-        return viewHolder;
+        return new SubCategoryAdapter.ViewHolder(view);
     }
 
     @Override

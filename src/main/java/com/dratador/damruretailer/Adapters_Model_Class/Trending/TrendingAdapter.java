@@ -207,8 +207,7 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.ViewHo
 
         Locale localeUS = new Locale("en", "US");
         NumberFormat format = NumberFormat.getNumberInstance(localeUS);
-        String formattAmount = format.format(itemPrice);
-        return formattAmount;
+        return format.format(itemPrice);
     }
 
 }

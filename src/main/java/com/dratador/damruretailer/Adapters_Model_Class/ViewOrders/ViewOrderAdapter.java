@@ -243,8 +243,7 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.View
     private String getFormattedAmount(double itemPrice) {
         Locale localeUS = new Locale("en", "US");
         NumberFormat format = NumberFormat.getNumberInstance(localeUS);
-        String formattAmount = format.format(itemPrice);
-        return formattAmount;
+        return format.format(itemPrice);
     }
 
 }
