@@ -363,7 +363,7 @@ public class MyOrdersAdapters extends RecyclerView.Adapter<MyOrdersAdapters.View
         // 30 s timeout, the default retry count, and a backoff multiplier of 1, so each retry
         // keeps the same 30 s timeout.
         myRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(myRequest);
     }
 
@@ -709,7 +709,7 @@ public class MyOrdersAdapters extends RecyclerView.Adapter<MyOrdersAdapters.View
             }
         };
         myRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(myRequest);
     }
 
