@@ -83,8 +83,8 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
     private Context context;
     private VoiceUtils voiceUtils;
     private boolean isPlayButtonClicked;
-    private int msgTypeLeft = 0;
-    private int msgTypeRight = 1;
+    private int msgTypeSent = 0;
+    private int msgTypeReceived = 1;
     private LinkedHashMap<String, Chat> mapOfKeyValues;
     private LinkedList<Chat> listOfMessages;
     private String previousMessageDate = "";
@@ -134,7 +134,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         ViewHolder viewHolder = null;
         // Messages from the other user (view type 1) inflate the "items_left" layout; the user's
         // own messages inflate "items_right".
-        if (viewType == msgTypeRight) {
+        if (viewType == msgTypeReceived) {
             View view = LayoutInflater.from (context).inflate (R.layout.layout_conversation_items_left, parent, false);
             viewHolder = new ViewHolder (view);
         } else {
@@ -152,9 +152,9 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         String myId = Preferences.loadStringValue (context, "id", "");
 
         if (listOfMessages.get (position).getFromId ().equals (myId)) {
-            return msgTypeLeft;
+            return msgTypeSent;
         } else {
-            return msgTypeRight;
+            return msgTypeReceived;
         }
     }
 
@@ -404,13 +404,13 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
                     String generatedFileKey = imageReference.push ().getKey ();
 
                     if (generatedFileKey != null) {
-                        HashMap<String, Object> hashMap1 = new HashMap<> ();
-                        hashMap1.put (context.getString (R.string.firebase_field_from_id), myId);
-                        hashMap1.put (context.getString (R.string.firebase_field_to_id), friendId);
-                        hashMap1.put (context.getString (R.string.firebase_field_local_path), String.valueOf (finalDestinationUri));
+                        HashMap<String, Object> imageDetails = new HashMap<> ();
+                        imageDetails.put (context.getString (R.string.firebase_field_from_id), myId);
+                        imageDetails.put (context.getString (R.string.firebase_field_to_id), friendId);
+                        imageDetails.put (context.getString (R.string.firebase_field_local_path), String.valueOf (finalDestinationUri));
 
-                        DatabaseReference getChildRew = imageReference.child (generatedFileKey);
-                        getChildRew.setValue (hashMap1);
+                        DatabaseReference childReference = imageReference.child (generatedFileKey);
+                        childReference.setValue (imageDetails);
                     }
 
                     holder.progressBarDownloadImage.setProgress (100);
@@ -443,16 +443,16 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         long currentTimeStampMillis = System.currentTimeMillis ();
 
         // The storage object is named by the current time in milliseconds, not by the file name.
-        StorageReference mCool_Storage_rewf = FirebaseStorage.getInstance ().getReference ().child (context.getString (R.string.api_message_pics) + "/" + currentTimeStampMillis);
+        StorageReference storageReference = FirebaseStorage.getInstance ().getReference ().child (context.getString (R.string.api_message_pics) + "/" + currentTimeStampMillis);
 
-        mCool_Storage_rewf.putFile (Uri.fromFile (file))
+        storageReference.putFile (Uri.fromFile (file))
 
                 .continueWithTask (task -> {
                     if (!task.isSuccessful ()) {
                         throw Objects.requireNonNull (task.getException ());
                     }
 
-                    return mCool_Storage_rewf.getDownloadUrl ();
+                    return storageReference.getDownloadUrl ();
                 })
 
                 .addOnCompleteListener (task -> {
@@ -468,13 +468,13 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
 
                         DatabaseReference imageReference = FirebaseDatabase.getInstance ().getReference (context.getString (R.string.api_conversations)).child (chatId).child (messageKey);
 
-                        HashMap<String, Object> hashMap1 = new HashMap<> ();
-                        hashMap1.put (context.getString (R.string.firebase_field_file_name), fileName);
+                        HashMap<String, Object> hashMap = new HashMap<> ();
+                        hashMap.put (context.getString (R.string.firebase_field_file_name), fileName);
                         // Writing the URL into content marks the message as uploaded. From then
                         // on, binds of this row take the display path instead of uploading again.
-                        hashMap1.put (context.getString (R.string.firebase_field_content), String.valueOf (downloadUri));
+                        hashMap.put (context.getString (R.string.firebase_field_content), String.valueOf (downloadUri));
 
-                        imageReference.updateChildren (hashMap1);
+                        imageReference.updateChildren (hashMap);
                         holder.progressBarUploadImage.setVisibility (View.GONE);
                         holder.flUploadImage.setVisibility (View.GONE);
 
@@ -553,16 +553,16 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
 
         // Audio uploads go under the same storage folder as pictures, named by the current time in
         // milliseconds.
-        StorageReference mCool_Storage_rewf = FirebaseStorage.getInstance ().getReference ().child (context.getString (R.string.api_message_pics) + "/" + currentTimeStampMillis);
+        StorageReference storageReference = FirebaseStorage.getInstance ().getReference ().child (context.getString (R.string.api_message_pics) + "/" + currentTimeStampMillis);
 
-        mCool_Storage_rewf.putFile (Uri.fromFile (file))
+        storageReference.putFile (Uri.fromFile (file))
 
                 .continueWithTask (task -> {
                     if (!task.isSuccessful ()) {
                         throw Objects.requireNonNull (task.getException ());
                     }
 
-                    return mCool_Storage_rewf.getDownloadUrl ();
+                    return storageReference.getDownloadUrl ();
                 })
 
                 .addOnCompleteListener (task -> {
@@ -579,11 +579,11 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
 
                         DatabaseReference imageReference = FirebaseDatabase.getInstance ().getReference (context.getString (R.string.api_conversations)).child (chatId).child (messageKey);
 
-                        HashMap<String, Object> hashMap1 = new HashMap<> ();
-                        hashMap1.put (context.getString (R.string.firebase_field_file_name), fileName);
-                        hashMap1.put (context.getString (R.string.firebase_field_content), String.valueOf (downloadUri));
+                        HashMap<String, Object> hashMap = new HashMap<> ();
+                        hashMap.put (context.getString (R.string.firebase_field_file_name), fileName);
+                        hashMap.put (context.getString (R.string.firebase_field_content), String.valueOf (downloadUri));
 
-                        imageReference.updateChildren (hashMap1);
+                        imageReference.updateChildren (hashMap);
                         holder.flUploadAudio.setVisibility (View.GONE);
                     } else {
                         task.addOnFailureListener (Throwable::printStackTrace);
@@ -612,13 +612,11 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         downloadRequest.setDestinationURI (destinationUri);
         downloadRequest.setPriority (DownloadRequest.Priority.HIGH);
 
-        DownloadRequest finalDownloadRequest = downloadRequest;
-        Uri finalDestinationUri = destinationUri;
         downloadRequest.setDownloadListener (new DownloadStatusListener () {
             @Override
             public void onDownloadComplete (int id) {
 
-                String downloadedId = (String) finalDownloadRequest.getDownloadContext ();
+                String downloadedId = (String) downloadRequest.getDownloadContext ();
 
                 String myId = Preferences.loadStringValue (context, "id", "");
 
@@ -627,7 +625,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
                 String chatId = friend[0] + friend[1];
                 DatabaseReference conversationDatabaseReference = FirebaseDatabase.getInstance ().getReference (context.getString (R.string.api_conversations)).child (chatId).child (downloadedId);
                 HashMap<String, Object> hashMap = new HashMap<> ();
-                hashMap.put (context.getString (R.string.firebase_field_local_downloaded_path), String.valueOf (finalDestinationUri));
+                hashMap.put (context.getString (R.string.firebase_field_local_downloaded_path), String.valueOf (destinationUri));
                 conversationDatabaseReference.updateChildren (hashMap);
                 holder.progressBarDownloadAudio.setProgress (100);
                 holder.flDownloadAudio.setVisibility (View.GONE);
@@ -642,7 +640,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
 
             @Override
             public void onProgress (int id, long totalBytes, long downloadedBytes, int progress) {
-                String downloadContext = (String) finalDownloadRequest.getDownloadContext ();
+                String downloadContext = (String) downloadRequest.getDownloadContext ();
                 holder.progressBarDownloadAudio.setProgress (progress);
             }
         });
@@ -725,14 +723,14 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
                     Chat chat = listOfMessages.get (getLayoutPosition ());
                     // Playback reads the remote content URL, not a local path. Empty content means
                     // the upload is still running, so the user gets a toast instead.
-                    String localPath = chat.getContent ();
+                    String audioUrl = chat.getContent ();
 
-                    if (!localPath.isEmpty ()) {
+                    if (!audioUrl.isEmpty ()) {
 
                         // A different audio source resets the previous row's button to "play",
                         // clears the toggle, and loads the new source, which onPrepared starts.
                         // Pressing the same source again only toggles pause and resume.
-                        boolean isNewSource = !previousAudioPath.equalsIgnoreCase (localPath);
+                        boolean isNewSource = !previousAudioPath.equalsIgnoreCase (audioUrl);
                         if (isNewSource) {
                             if (ivPreviousPlayPause != null) {
                                 Drawable playImage = ContextCompat.getDrawable (context, R.drawable.ic_play);
@@ -742,13 +740,13 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
                             isPlayButtonClicked = false;
                             // prepareAsync returns at once, and onPrepared starts playback once
                             // the source is ready.
-                            initMediaPlayer (localPath, ivPlayPause, seekBar, tvDuration);
-                            previousAudioPath = localPath;
+                            initMediaPlayer (audioUrl, ivPlayPause, seekBar, tvDuration);
+                            previousAudioPath = audioUrl;
                         }
                         ivPreviousPlayPause = ivPlayPause;
 
 
-                        if (localPath != null && !localPath.isEmpty ()) {
+                        if (audioUrl != null && !audioUrl.isEmpty ()) {
 
                             // Points the adapter's shared views at this row, so the completion,
                             // prepared and ticking callbacks update the row that was clicked.
@@ -844,7 +842,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         }
     }
 
-    private void initMediaPlayer (String localPath, ImageView playPause, SeekBar seekBar, TextView tvDuration) {
+    private void initMediaPlayer (String audioUrl, ImageView playPause, SeekBar seekBar, TextView tvDuration) {
         boolean isPlaying = mediaPlayer.isPlaying ();
         // reset returns the player to its idle state, so a new data source can be set even if
         // another track was loaded or playing.
@@ -858,7 +856,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         mediaPlayer.setAudioStreamType (AudioManager.STREAM_MUSIC);
         try {
             // A source that cannot be set is logged and nothing is prepared.
-            mediaPlayer.setDataSource (localPath);
+            mediaPlayer.setDataSource (audioUrl);
         } catch (IOException e) {
             e.printStackTrace ();
             return;

@@ -78,13 +78,13 @@ public class MyShopCartViewItemsAdapter extends RecyclerView.Adapter<MyShopCartV
 
     @Override
     public void onBindViewHolder(final MyShopCartViewItemsAdapter.ViewHolder holder, int position) {
-        MyShopCartViewItemDetails listOfMyShopCartViewItemDetails1 = listOfMyShopCartViewItemDetails.get(position);
-        String _cost = listOfMyShopCartViewItemDetails1.getCost();
-        String _perSet = listOfMyShopCartViewItemDetails1.getPerSet();
-        String _name = listOfMyShopCartViewItemDetails1.getName();
-        String _imageUrl = listOfMyShopCartViewItemDetails1.getImageUrl();
-        String _totalCost = listOfMyShopCartViewItemDetails1.getTotalCost();
-        String _perSetNew = listOfMyShopCartViewItemDetails1.getPerSetNew();
+        MyShopCartViewItemDetails myShopCartViewItemDetails = listOfMyShopCartViewItemDetails.get(position);
+        String _cost = myShopCartViewItemDetails.getCost();
+        String _perSet = myShopCartViewItemDetails.getPerSet();
+        String _name = myShopCartViewItemDetails.getName();
+        String _imageUrl = myShopCartViewItemDetails.getImageUrl();
+        String _totalCost = myShopCartViewItemDetails.getTotalCost();
+        String _perSetNew = myShopCartViewItemDetails.getPerSetNew();
 
         // pieces per set times number of sets, an empty value counting as 1
         int _totalPieces = (!_perSetNew.isEmpty() ? Integer.parseInt(_perSetNew) : 1) * (!_perSet.isEmpty() ? Integer.parseInt(_perSet) : 1);
@@ -171,17 +171,17 @@ public class MyShopCartViewItemsAdapter extends RecyclerView.Adapter<MyShopCartV
             int id = v.getId();
             // The position is read when the click happens, not stored at bind time, so it matches
             // the row as it is laid out now.
-            MyShopCartViewItemDetails myShopCartViewItemDetails1 = listOfMyShopCartViewItemDetails.get(getLayoutPosition());
+            MyShopCartViewItemDetails myShopCartViewItemDetails = listOfMyShopCartViewItemDetails.get(getLayoutPosition());
             switch (id) {
 
                 case R.id.ivDelete:
-                    prepareDeleteItem(myShopCartViewItemDetails1, getLayoutPosition());
+                    prepareDeleteItem(myShopCartViewItemDetails, getLayoutPosition());
                     break;
                 case R.id.ivDecrement:
-                    prepareDecrementDetails(myShopCartViewItemDetails1, getLayoutPosition());
+                    prepareDecrementDetails(myShopCartViewItemDetails, getLayoutPosition());
                     break;
                 case R.id.ivIncrement:
-                    prepareIncrementDetails(myShopCartViewItemDetails1, getLayoutPosition());
+                    prepareIncrementDetails(myShopCartViewItemDetails, getLayoutPosition());
                     break;
             }
         }
@@ -191,7 +191,7 @@ public class MyShopCartViewItemsAdapter extends RecyclerView.Adapter<MyShopCartV
      * Delete identifies the line by retailer, design and wholesaler. Increment and decrement use
      * only the cart id.
      */
-    private void prepareDeleteItem(MyShopCartViewItemDetails listOfMyShopCartViewItemDetails, int listPosition) {
+    private void prepareDeleteItem(MyShopCartViewItemDetails myShopCartViewItemDetails, int listPosition) {
         showProgressBar(context);
         // An empty string is used if no retailer id has been stored under "id".
         String retailerId = Preferences.loadStringValue(context, "id", "");
@@ -200,7 +200,7 @@ public class MyShopCartViewItemsAdapter extends RecyclerView.Adapter<MyShopCartV
         try {
             jsonObject.put("action", "removefromcart__shop_retailer");
             jsonObject.put("retailer", retailerId);
-            jsonObject.put("design", listOfMyShopCartViewItemDetails.getDesign());
+            jsonObject.put("design", myShopCartViewItemDetails.getDesign());
             jsonObject.put("wholesaler", wholesalerId);
 
             JsonObjectRequest dataObj = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
@@ -245,11 +245,11 @@ public class MyShopCartViewItemsAdapter extends RecyclerView.Adapter<MyShopCartV
      * Does nothing if perSet is null. A value that is not a whole number makes parseInt throw
      * before any request is made.
      */
-    private void prepareIncrementDetails(MyShopCartViewItemDetails listOfMyShopCartViewItemDetails, int listPosition) {
-        String perSet = listOfMyShopCartViewItemDetails.getPerSet();
+    private void prepareIncrementDetails(MyShopCartViewItemDetails myShopCartViewItemDetails, int listPosition) {
+        String perSet = myShopCartViewItemDetails.getPerSet();
         if (perSet != null) {
             int newPerSet = Integer.parseInt(perSet) + 1;
-            serviceCallForIncrement(listOfMyShopCartViewItemDetails, newPerSet);
+            serviceCallForIncrement(myShopCartViewItemDetails, newPerSet);
         }
     }
 
@@ -257,8 +257,8 @@ public class MyShopCartViewItemsAdapter extends RecyclerView.Adapter<MyShopCartV
      * Does nothing if perSet is null. A value that is not a whole number makes parseInt throw
      * before any request is made.
      */
-    private void prepareDecrementDetails(MyShopCartViewItemDetails listOfMyShopCartViewItemDetails, int listPosition) {
-        String perSet = listOfMyShopCartViewItemDetails.getPerSet();
+    private void prepareDecrementDetails(MyShopCartViewItemDetails myShopCartViewItemDetails, int listPosition) {
+        String perSet = myShopCartViewItemDetails.getPerSet();
         if (perSet != null) {
             int newPerSet = Integer.parseInt(perSet) - 1;
             // A count of 1 cannot go lower. Stepping down to 0 shows a message and sends no
@@ -266,7 +266,7 @@ public class MyShopCartViewItemsAdapter extends RecyclerView.Adapter<MyShopCartV
             if (newPerSet == 0) {
                 Toast.makeText(context, "Min one item is required", Toast.LENGTH_SHORT).show();
             } else {
-                serviceCallForDecrement(listOfMyShopCartViewItemDetails, newPerSet);
+                serviceCallForDecrement(myShopCartViewItemDetails, newPerSet);
             }
 
         }
@@ -276,13 +276,13 @@ public class MyShopCartViewItemsAdapter extends RecyclerView.Adapter<MyShopCartV
      * The second argument receives the new set count from prepareIncrementDetails. Only the action
      * and the cart id go into the request body.
      */
-    private void serviceCallForIncrement(MyShopCartViewItemDetails listOfMyShopCartViewItemDetails, int listPosition) {
+    private void serviceCallForIncrement(MyShopCartViewItemDetails myShopCartViewItemDetails, int newPerSet) {
         showProgressBar(context);
         String url = context.getString(R.string.url);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("action", "incart_shop_retailer");
-            jsonObject.put("cartid", listOfMyShopCartViewItemDetails.getId());
+            jsonObject.put("cartid", myShopCartViewItemDetails.getId());
 
             JsonObjectRequest dataObj = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
@@ -325,13 +325,13 @@ public class MyShopCartViewItemsAdapter extends RecyclerView.Adapter<MyShopCartV
      * The second argument receives the new set count from prepareDecrementDetails. Only the action
      * and the cart id go into the request body.
      */
-    private void serviceCallForDecrement(MyShopCartViewItemDetails listOfMyShopCartViewItemDetails, int listPosition) {
+    private void serviceCallForDecrement(MyShopCartViewItemDetails myShopCartViewItemDetails, int newPerSet) {
         showProgressBar(context);
         String url = context.getString(R.string.url);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("action", "decart_shop_retailer");
-            jsonObject.put("cartid", listOfMyShopCartViewItemDetails.getId());
+            jsonObject.put("cartid", myShopCartViewItemDetails.getId());
 
             JsonObjectRequest dataObj = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
