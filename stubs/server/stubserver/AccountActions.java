@@ -1,4 +1,4 @@
-// Stand-in for the app's PHP backend (not served here): account, home, reviews, rewards and notifications (API.md §3 A, J, K, L).
+// Stand-in for the app's PHP backend (not served here): account, home, reviews, rewards and notifications.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -13,7 +13,7 @@ final class AccountActions extends Actions {
     static void register(ApiServer a) {
         final Store s = a.store();
 
-        // A1: match phone + password
+        // match phone + password
         a.on("login_retailer", obj(), q -> {
             for (Store.Retailer r : s.retailers) {
                 if (r.phone.equals(q.p("phone").trim()) && r.password.equals(q.p("password")))
@@ -22,7 +22,7 @@ final class AccountActions extends Actions {
             return err("Invalid phone or password");
         });
 
-        // A2: store the device on the retailer
+        // store the device on the retailer
         a.on("login_device", obj(), q -> {
             Store.Retailer r = need(s.retailer(q.p("userid")), "Unknown retailer");
             r.device.token = q.p("devicetoken");
@@ -31,7 +31,7 @@ final class AccountActions extends Actions {
             return ok("message", "Device registered");
         });
 
-        // A3: banner, categories as tiles, the default wholesaler (or [])
+        // banner, categories as tiles, the default wholesaler (or [])
         a.on("gethomepage_retailer", obj("bannerimage", "", "suppliers", arr(), "customerdata", arr()), q -> {
             Store.Retailer r = need(s.retailer(q.p("retailer")), "Unknown retailer");
             List<JsonObject> cats = new ArrayList<>();
@@ -48,7 +48,7 @@ final class AccountActions extends Actions {
         a.on("getreferalcode", obj("referalcode", ""), q ->
                 ok("referalcode", need(s.retailer(q.p("userid")), "Unknown retailer").referalcode));
 
-        // J1: the design's reviews, newest first; days = whole days since the review
+        // the design's reviews, newest first; days = whole days since the review
         a.on("getreviews_item_supplier", obj("reviews", arr()), q -> {
             Store.Design d = need(s.design(q.p("design")), "Design not found");
             List<Store.Review> list = new ArrayList<>();
@@ -64,7 +64,7 @@ final class AccountActions extends Actions {
             return ok("reviews", arr(rows));
         });
 
-        // J2: a text review, or a voice file whose URL becomes the text
+        // a text review, or a voice file whose URL becomes the text
         a.on("retailer_rating", obj(), q -> {
             Store.Retailer r = need(s.retailer(q.p("retailer")), "Unknown retailer");
             Store.Design d = need(s.design(q.p("design")), "Design not found");
@@ -77,7 +77,7 @@ final class AccountActions extends Actions {
         a.on("getrewards_retailer", obj("rewardpoints", "0"), q ->
                 ok("rewardpoints", str(need(s.retailer(q.p("retailer")), "Unknown retailer").rewardpoints)));
 
-        // K2: R's claims, newest first
+        // R's claims, newest first
         a.on("getrewardrequests_retailer", obj("data", arr()), q -> {
             Store.Retailer r = need(s.retailer(q.p("retailer")), "Unknown retailer");
             List<JsonObject> rows = new ArrayList<>();
@@ -85,7 +85,7 @@ final class AccountActions extends Actions {
             return ok("data", arr(rows));
         });
 
-        // K3: a positive claim no larger than the balance
+        // a positive claim no larger than the balance
         a.on("claimrewards_retailer", obj(), q -> {
             Store.Retailer r = need(s.retailer(q.p("userid")), "Unknown retailer");
             int points;
@@ -96,7 +96,7 @@ final class AccountActions extends Actions {
             return ok("message", "Claim request sent");
         });
 
-        // L1: R's notifications, newest first
+        // R's notifications, newest first
         a.on("getnotifications", obj("data", arr()), q -> {
             Store.Retailer r = need(s.retailer(q.p("userid")), "Unknown retailer");
             List<JsonObject> rows = new ArrayList<>();

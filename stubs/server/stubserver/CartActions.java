@@ -1,4 +1,4 @@
-// Stand-in for the app's PHP backend (not served here): the retailer cart and the wholesaler shop / bag carts (API.md §3 F, H).
+// Stand-in for the app's PHP backend (not served here): the retailer cart and the wholesaler shop / bag carts.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -24,7 +24,7 @@ final class CartActions extends Actions {
         a.on("cartcount_retailer_wholesaler_new", obj("count", "0"), q ->
                 ok("count", str(s.cartOf(need(s.retailer(q.p("retailer")), "Unknown retailer").id).size())));
 
-        // F3: authorised (suppliers of the default wholesaler) and unauthorised groups
+        // authorised (suppliers of the default wholesaler) and unauthorised groups
         a.on("getcartpage_retailer_new1", obj("totalamount", 0, "data", arr()), q -> {
             Store.Retailer r = need(s.retailer(q.p("retailer")), "Unknown retailer");
             Store.Wholesaler w = s.wholesaler(r.defaultWholesalerId);
@@ -55,7 +55,7 @@ final class CartActions extends Actions {
             return ok("message", "Incremented");
         });
 
-        // F5: not below the design's minimum order
+        // not below the design's minimum order
         a.on("decart_retailer", obj(), q -> {
             Store.CartLine c = need(s.cartLine(q.p("cartid")), "Cart item not found");
             Store.Design d = s.design(c.designId);
@@ -82,7 +82,7 @@ final class CartActions extends Actions {
             return ok("wholesaler_name", w.name, "designs", arr(rows));
         });
 
-        // H2: the wholesaler bag (rating as a rounded int)
+        // the wholesaler bag (rating as a rounded int)
         a.on("wholesalerpage_retailer", obj("designs", arr()), q -> {
             Store.Wholesaler w = need(s.wholesaler(q.p("wholesaler")), "Wholesaler not found");
             List<JsonObject> rows = new ArrayList<>();
@@ -110,7 +110,7 @@ final class CartActions extends Actions {
             return ok("count", str(c == null ? 0 : c.lines.size()));
         });
 
-        // H6: one row per shop cart
+        // one row per shop cart
         a.on("getcartpage_shop_retailer", obj("totalamount", 0, "data", arr()), q -> {
             Store.Retailer r = need(s.retailer(q.p("retailer")), "Unknown retailer");
             List<JsonObject> rows = new ArrayList<>();
@@ -123,7 +123,7 @@ final class CartActions extends Actions {
             return ok("totalamount", total, "data", arr(rows));
         });
 
-        // H7: perset = sets in the cart, persetnew = pieces per set
+        // perset = sets in the cart, persetnew = pieces per set
         a.on("getcartitems_shop_retailer", obj("data", arr()), q -> {
             Store.Retailer r = need(s.retailer(q.p("retailer")), "Unknown retailer");
             Store.ShopCart c = s.shopCart(r.id, q.p("wholesaler"));
@@ -140,7 +140,7 @@ final class CartActions extends Actions {
             return ok("data", arr(rows));
         });
 
-        // H8: the bag cart = R's shop cart for the wholesaler; empty -> error
+        // the bag cart = R's shop cart for the wholesaler; empty -> error
         a.on("getcartpage_retailer", obj("totalamount", "0", "data", arr()), q -> {
             Store.Retailer r = need(s.retailer(q.p("retailer")), "Unknown retailer");
             Store.ShopCart c = s.shopCart(r.id, q.p("wholesaler"));
@@ -181,7 +181,7 @@ final class CartActions extends Actions {
         });
     }
 
-    /** The add-to-cart quantity: the §2 rule, refused below the design's minimum order. */
+    /** The add-to-cart quantity: the store's quantity rule, refused below the design's minimum order. */
     static int minimum(ApiServer.Req q, Store.Design d) {
         int n = Store.quantity(q.p("quantity"), d);
         if (n < d.minorder) throw new Fail("Minimum order is " + d.minorder + " sets");

@@ -1,4 +1,4 @@
-// Stand-in for the app's PHP backend (not served here): taxonomy, designs, suppliers and wholesalers (API.md §3 B, C, D, E).
+// Stand-in for the app's PHP backend (not served here): taxonomy, designs, suppliers and wholesalers.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -62,7 +62,7 @@ final class CatalogActions extends Actions {
             return ok("data", arr(data));
         });
 
-        // C2: trending designs, best rated first
+        // trending designs, best rated first
         a.on("trending_retailer_new", obj("carts", arr()), q -> {
             List<Store.Design> list = new ArrayList<>();
             for (Store.Design d : s.designs) if (d.trendtag == 1) list.add(d);
@@ -74,7 +74,7 @@ final class CatalogActions extends Actions {
             return ok("carts", arr(rows));
         });
 
-        // C3: a supplier's designs ("0" or "" = all), with search text and price ranges
+        // a supplier's designs ("0" or "" = all), with search text and price ranges
         a.on("wholesalerpage_retailer_new_designs_new", obj("supplier_name", "", "supplier_about", "", "designs", arr()), q -> {
             String sup = q.p("supplier").trim();
             boolean all = sup.isEmpty() || sup.equals("0");
@@ -91,7 +91,7 @@ final class CatalogActions extends Actions {
             return ok("supplier_name", all ? "All suppliers" : supplier.name, "supplier_about", all ? "" : supplier.about, "designs", arr(rows));
         });
 
-        // C4: AND across filters, OR within each CSV
+        // AND across filters, OR within each CSV
         a.on("filters_retailer", obj("designs", arr()), q -> {
             List<JsonObject> rows = new ArrayList<>();
             for (Store.Design d : filter(s, q)) rows.add(obj("id", d.id, "name", d.name, "suppliername", s.supplierName(d.supplierId),
@@ -100,7 +100,7 @@ final class CatalogActions extends Actions {
             return ok("designs", arr(rows));
         });
 
-        // C5: suppliers by name; designs by name/category/subcategory; the rest by quality
+        // suppliers by name; designs by name/category/subcategory; the rest by quality
         a.on("dynamicfilters_retailer", obj("suppliers", arr(), "designs", arr(), "qualities", arr()), q -> {
             String t = q.p("searchtext").trim();
             List<JsonObject> sups = new ArrayList<>(), designs = new ArrayList<>(), quals = new ArrayList<>();
@@ -116,7 +116,7 @@ final class CatalogActions extends Actions {
             return ok("suppliers", arr(sups), "designs", arr(designs), "qualities", arr(quals));
         });
 
-        // C6: the filter of C4, rows are designs with full image URLs
+        // the filter of filters_retailer, rows are designs with full image URLs
         a.on("searchsupplierdesigns_retailer", obj("suppliers", arr()), q -> {
             List<JsonObject> rows = new ArrayList<>();
             for (Store.Design d : filter(s, q)) rows.add(obj("id", d.id, "name", d.name, "perset", str(d.perset),
@@ -124,7 +124,7 @@ final class CatalogActions extends Actions {
             return ok("suppliers", arr(rows));
         });
 
-        // C7: suppliers with at least one design in the category
+        // suppliers with at least one design in the category
         a.on("gethomepage_suppliers_cat", obj("suppliers", arr()), q -> {
             Set<String> ids = new LinkedHashSet<>();
             for (Store.Design d : s.designs) if (d.catId.equals(q.p("cat").trim())) ids.add(d.supplierId);
@@ -155,7 +155,7 @@ final class CatalogActions extends Actions {
             return ok("suppliers", arr(rows));
         });
 
-        // D3: toggle (a re-sent request undoes the first)
+        // toggle (a re-sent request undoes the first)
         a.on("fav_supplier_retailer", obj(), q -> {
             Store.Retailer r = need(s.retailer(q.p("retailer")), "Unknown retailer");
             Store.Supplier x = need(s.supplier(q.p("supplier")), "Supplier not found");
@@ -169,7 +169,7 @@ final class CatalogActions extends Actions {
                     arr(idNames(suppliersOf(s, need(s.retailer(q.p("retailer")), "Unknown retailer"))))));
         }
 
-        // D6: the wholesaler's suppliers (or R's), under the key "designs"
+        // the wholesaler's suppliers (or R's), under the key "designs"
         a.on("filters_retailer_supplierslist", obj("designs", arr()), q -> {
             List<Store.Supplier> list;
             if (q.p("wholesaler").trim().isEmpty()) list = suppliersOf(s, need(s.retailer(q.p("retailer")), "Unknown retailer"));
@@ -189,7 +189,7 @@ final class CatalogActions extends Actions {
             return ok("wholesalers", arr(rows));
         });
 
-        // E2: linked wholesalers, with the suppliers of the request they deal with
+        // linked wholesalers, with the suppliers of the request they deal with
         a.on("order_wholesalers", obj("wholesalers", arr()), q -> {
             Store.Retailer r = need(s.retailer(q.p("retailer")), "Unknown retailer");
             Set<String> wanted = csv(q.p("suppliers"));
@@ -216,7 +216,7 @@ final class CatalogActions extends Actions {
             return err("Invalid wholesaler code");
         });
 
-        // E4: the id may carry junk after its leading digits ("2&x=1")
+        // the id may carry junk after its leading digits ("2&x=1")
         a.on("wholesaler_retailer_linking", obj(), q -> {
             Store.Retailer r = need(s.retailer(q.p("retailer")), "Unknown retailer");
             String digits = q.p("wholesaler").trim().replaceAll("^(\\d*).*$", "$1");
@@ -224,7 +224,7 @@ final class CatalogActions extends Actions {
             return ok("message", s.link(r, w) ? "Linked with " + w.name : "Already linked");
         });
 
-        // E5: all wholesalers grouped by city
+        // all wholesalers grouped by city
         a.on("wholesalerslist_retailer", obj("data", arr()), q -> {
             Map<String, List<JsonObject>> byCity = new LinkedHashMap<>();
             for (Store.Wholesaler w : s.wholesalers) {

@@ -1,4 +1,4 @@
-// Stand-in for the app's PHP backend (not served here): retailer orders and shop orders (API.md §3 G, H13, I).
+// Stand-in for the app's PHP backend (not served here): retailer orders and shop orders.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -16,12 +16,12 @@ final class OrderActions extends Actions {
     static void register(ApiServer a) {
         final Store s = a.store();
 
-        // G1: R's cart lines of the given suppliers become one order
+        // R's cart lines of the given suppliers become one order
         a.on("addtoorder_retailer_new1", obj(), q -> placeFromCart(s, q, csv(q.p("suppliers")), "No items in cart for these suppliers"));
-        // G2: all of R's cart lines
+        // all of R's cart lines
         a.on("addtoorder_retailer_new", obj(), q -> placeFromCart(s, q, null, "Cart is empty"));
 
-        // G3-G5 and I1-I3: order lists by tab, grouped by day
+        // order lists by tab, grouped by day
         String[][] tabs = {
                 {"myorders_retailer", "retail", "pending,dispatched,received"},
                 {"myorders_dispatched_retailer", "retail", "dispatched,received"},
@@ -34,17 +34,17 @@ final class OrderActions extends Actions {
         a.on("getviewitems_order_retailer", obj("totalamount", "0", "data", arr()), q -> orderItems(s, q));
         a.on("getviewitems_shoporder_retailer", obj("totalamount", "0", "data", arr()), q -> orderItems(s, q));
 
-        // G7 / I5: only a pending order that is not confirmed
+        // only a pending order that is not confirmed
         for (String action : new String[]{"cancel_order", "cancel_shoporder"}) {
             a.on(action, obj(), q -> s.cancel(need(s.order(q.p("orderid")), "Order not found"))
                     ? ok("message", "Order cancelled") : err("Order can not be cancelled"));
         }
 
-        // G8 / I6: a new order with the old lines at today's prices
+        // a new order with the old lines at today's prices
         a.on("addtoorder_retailer_new_reorder", obj(), q -> reorder(s, q, "retail"));
         a.on("addtoorder_shop_retailer_reorder", obj(), q -> reorder(s, q, "shop"));
 
-        // H13: the shop cart by cartid, else by (retailer, wholesaler)
+        // the shop cart by cartid, else by (retailer, wholesaler)
         a.on("addtoorder_shop_retailer", obj(), q -> {
             Store.Retailer r = need(s.retailer(q.p("retailer")), "Unknown retailer");
             Store.ShopCart c = q.p("cartid").trim().isEmpty() ? s.shopCart(r.id, q.p("wholesaler")) : s.shopCartById(q.p("cartid"));
@@ -139,7 +139,7 @@ final class OrderActions extends Actions {
         }
     }
 
-    /** G6 / I4: the order's lines; an unknown order gets status "data". */
+    /** The order's lines; an unknown order gets status "data". */
     static JsonObject orderItems(Store s, ApiServer.Req q) {
         Store.Order o = s.order(q.p("orderid"));
         if (o == null) return obj("status", "data", "message", "Details not Found", "totalamount", "0", "data", arr());

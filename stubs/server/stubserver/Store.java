@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-/** The entities of API.md §2 with their derived rules. Callers hold the store's lock while they use it. */
+/** The backend's entities with their derived rules. Callers hold the store's lock while they use it. */
 public class Store {
 
     public static class Entity { public String id = ""; }
