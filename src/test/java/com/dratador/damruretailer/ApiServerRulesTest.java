@@ -24,7 +24,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The stand-in server's three request encodings and its error replies (API.md §1). */
+/** The stand-in server's three request encodings and its error replies. */
 public class ApiServerRulesTest {
 
     private static final String FORM = "application/x-www-form-urlencoded; charset=UTF-8";

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared set-up for the job tests: the stand-in API server on the app's port (fresh seed each
+ * Shared set-up for the app tests: the stand-in API server on the app's port (fresh seed each
  * test), an empty Firebase stand-in, the seed retailer logged in, and waits on the main looper.
  */
 @RunWith(RobolectricTestRunner.class)

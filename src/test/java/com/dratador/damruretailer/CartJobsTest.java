@@ -52,7 +52,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 the cart and J17 ordering from another wholesaler. Seed cart of retailer 1: lines 501 and 502 authorised, 503 not. */
+/** The cart and ordering from another wholesaler. Seed cart of retailer 1: lines 501 and 502 authorised, 503 not. */
 public class CartJobsTest extends AppTestBase {
 
     @Before

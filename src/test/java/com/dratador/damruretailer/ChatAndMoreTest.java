@@ -51,10 +51,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26 Chats tab, J27 conversation (and the chat id rule), J28-J31 More entries. */
+/** Chats tab, conversation (and the chat id rule), More entries. */
 public class ChatAndMoreTest extends AppTestBase {
 
-    // ---- J26 Chats tab
+    // ---- Chats tab
 
     @Test
     public void chatsTabListsNewestFirstFiltersByNameAndOpensMembers() {
@@ -135,7 +135,7 @@ public class ChatAndMoreTest extends AppTestBase {
         assertEquals("", last(ganeshRow));
     }
 
-    // ---- J27 Conversation
+    // ---- Conversation
 
     @Test
     public void conversationSendsTextPhotoAndVoiceAndTheChatIsListed() throws Exception {
@@ -290,7 +290,7 @@ public class ChatAndMoreTest extends AppTestBase {
         waitFor(() -> "Sarees dispatched".equals(last(listed)));
     }
 
-    // ---- J28 Reward points
+    // ---- Reward points
 
     @Test
     public void rewardPointsShowBalanceAndClaimsAndRedeemClosesTheDialog() {
@@ -321,7 +321,7 @@ public class ChatAndMoreTest extends AppTestBase {
         assertEquals(2, store.claimsOf(RETAILER).size());
     }
 
-    // ---- J29 Share my code
+    // ---- Share my code
 
     @Test
     public void shareMyCodeShowsTheCodeAndSharesItToWhatsApp() {
@@ -350,7 +350,7 @@ public class ChatAndMoreTest extends AppTestBase {
         assertEquals("Referral code not available", toast());
     }
 
-    // ---- J30 Disclaimer, J31 Support
+    // ---- Disclaimer, Support
 
     @Test
     public void disclaimerShowsTheServerHtmlAsText() {

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 wholesaler page, J12 design page, J13 reviews, J15 trending tab. */
+/** Wholesaler page, design page, reviews, trending tab. */
 public class DesignJobsTest extends AppTestBase {
 
     /** What a supplier tile leaves before it opens the supplier's page (HomePageAdapter). */
@@ -81,7 +81,7 @@ public class DesignJobsTest extends AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** J11: designs, add to cart at the minimum order, badge, Go to cart and the cart icon. */
+    /** Designs, add to cart at the minimum order, badge, Go to cart and the cart icon. */
     @Test
     public void wholesalerPageAddsADesignToTheCart() {
         WholesalerHome home = openSupplier("6", "Vastra Mills");
@@ -103,7 +103,7 @@ public class DesignJobsTest extends AppTestBase {
         assertEquals("6", nextStarted(home, Cart.class).getStringExtra(home.getString(R.string.supplier_id)));
     }
 
-    /** J11: the reply to a search no longer in the box does not replace the designs shown. */
+    /** The reply to a search no longer in the box does not replace the designs shown. */
     @Test
     public void wholesalerPageDropsAReplyToTextNoLongerInTheBox() throws Exception {
         WholesalerHome home = openSupplier("6", "Vastra Mills");
@@ -114,7 +114,7 @@ public class DesignJobsTest extends AppTestBase {
         assertEquals(3, rows(home, R.id.rvDesignDetails));
     }
 
-    /** J11: the filter screen's checked price ranges, joined, narrow the supplier's designs; no subcategory list loaded. */
+    /** The filter screen's checked price ranges, joined, narrow the supplier's designs; no subcategory list loaded. */
     @Test
     public void priceFilterApplyNarrowsTheDesigns() {
         FilterSubcategoryAdapter.stateModelArrayList = null;
@@ -165,7 +165,7 @@ public class DesignJobsTest extends AppTestBase {
         return item;
     }
 
-    /** J12: details, next / previous over the supplier's list, images, add to cart and the dialog's two ways on. */
+    /** Details, next / previous over the supplier's list, images, add to cart and the dialog's two ways on. */
     @Test
     public void designPageShowsPagesAndAddsToCart() {
         DesignViewItem item = openDesignFromSupplier();
@@ -202,7 +202,7 @@ public class DesignJobsTest extends AppTestBase {
         assertEquals("5", nextStarted(item, Cart.class).getStringExtra(item.getString(R.string.supplier_id)));
     }
 
-    /** J12: a quantity below the design's minimum order is refused and nothing is sent. */
+    /** A quantity below the design's minimum order is refused and nothing is sent. */
     @Test
     public void designPageRefusesQuantityBelowMinimum() {
         DesignViewItem item = openDesignFromSupplier();
@@ -226,7 +226,7 @@ public class DesignJobsTest extends AppTestBase {
         assertEquals(2, pager.getChildCount());
     }
 
-    /** J12: an emptied quantity, or one typed before the design's minimum arrived, is refused. */
+    /** An emptied quantity, or one typed before the design's minimum arrived, is refused. */
     @Test
     public void designPageRefusesAnEmptyQuantityOrOneTypedBeforeItsMinimum() throws Exception {
         WholesalerHome home = openSupplier("5", "Kalpana Silks");
@@ -250,7 +250,7 @@ public class DesignJobsTest extends AppTestBase {
         }
     }
 
-    /** J12: stepping on to a design without images leaves none of the last design's pages or dots. */
+    /** Stepping on to a design without images leaves none of the last design's pages or dots. */
     @Test
     public void designWithoutImagesShowsNoneOfThePreviousOnes() {
         store.design("102").images.clear();
@@ -262,7 +262,7 @@ public class DesignJobsTest extends AppTestBase {
         assertEquals(0, ((android.view.ViewGroup) item.findViewById(R.id.llDots)).getChildCount());
     }
 
-    /** J09 then J12: a quick-search design pages through the results, each with its own supplier. */
+    /** A design opened from quick search pages through the results, each with its own supplier. */
     @Test
     public void designFromQuickSearchPagesThroughTheResults() {
         DynamicSearchActivity search = start(DynamicSearchActivity.class);
@@ -298,7 +298,7 @@ public class DesignJobsTest extends AppTestBase {
         }
     }
 
-    /** J13: the design's rating opens its reviews; a posted review is stored and the list refreshes. */
+    /** The design's rating opens its reviews; a posted review is stored and the list refreshes. */
     @Test
     public void reviewIsPostedAndTheListRefreshes() {
         DesignViewItem item = openDesignFromSupplier();
@@ -320,7 +320,7 @@ public class DesignJobsTest extends AppTestBase {
         onlyShowing(null);
     }
 
-    /** J13: an empty review is refused, nothing is sent, and no progress dialog blocks the screen. */
+    /** An empty review is refused, nothing is sent, and no progress dialog blocks the screen. */
     @Test
     public void emptyReviewIsRefused() {
         Intent intent = new Intent().putExtra("design_id", "105");
@@ -336,7 +336,7 @@ public class DesignJobsTest extends AppTestBase {
         onlyShowing(dialog.getDialog());
     }
 
-    /** J13: Cancel while recording stops and releases the recorder. */
+    /** Cancel while recording stops and releases the recorder. */
     @Test
     public void cancelWhileRecordingReleasesTheRecorder() throws Exception {
         ReviewsActivity reviews = start(ReviewsActivity.class, new Intent().putExtra("design_id", "105"));
@@ -351,7 +351,7 @@ public class DesignJobsTest extends AppTestBase {
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
     }
 
-    /** J13: a review sent just before Cancel is still stored, and its reply finds no dialog to toast from. */
+    /** A review sent just before Cancel is still stored, and its reply finds no dialog to toast from. */
     @Test
     public void cancelWhileTheReviewIsSentIsSafe() {
         ReviewsActivity reviews = start(ReviewsActivity.class, new Intent().putExtra("design_id", "105"));
@@ -366,7 +366,7 @@ public class DesignJobsTest extends AppTestBase {
         assertFalse(dialog.isAdded());
     }
 
-    /** J15: leaving before a failed trending fetch returns. */
+    /** Leaving before a failed trending fetch returns. */
     @Test
     public void leavingBeforeAFailedTrendingFetchReturnsIsSafe() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -382,7 +382,7 @@ public class DesignJobsTest extends AppTestBase {
         }
     }
 
-    /** J15: the Trending tab lists trending designs best rated first; a row opens its design page. */
+    /** The Trending tab lists trending designs best rated first; a row opens its design page. */
     @Test
     public void trendingTabListsDesignsAndOpensOne() {
         MainActivity main = start(MainActivity.class);

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J07 home page, J08 default wholesaler, J09 quick search, J10 notifications. */
+/** Home page, default wholesaler, quick search, notifications. */
 public class HomeJobsTest extends AppTestBase {
 
     /** MainActivity with Home (its first tab) loaded. */

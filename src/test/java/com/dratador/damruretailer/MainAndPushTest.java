@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J03 tabs, J04 shared wholesaler link, J05 device token, J06 push notification. */
+/** Tabs, shared wholesaler link, device token, push notification. */
 public class MainAndPushTest extends AppTestBase {
 
     private static final String SHARE = "https://retailer.example/wholesaler/shareios.php?id=";
@@ -120,7 +120,7 @@ public class MainAndPushTest extends AppTestBase {
         return nextStarted(handler, expected);
     }
 
-    // J03
+    // Tabs
     @Test
     public void tabsSwapFragmentsAndRecolourTheBarBackReturnsHome() {
         MainActivity main = start(MainActivity.class);
@@ -138,7 +138,7 @@ public class MainAndPushTest extends AppTestBase {
         assertFalse(main.isFinishing());
     }
 
-    // J03 rules: the exit dialog, its NO and YES, and the 5 s window
+    // Tab rules: the exit dialog, its NO and YES, and the 5 s window
     @Test
     public void exitDialogNoStaysHomeSecondBackWithinFiveSecondsLeaves() {
         MainActivity main = start(MainActivity.class);
@@ -171,7 +171,7 @@ public class MainAndPushTest extends AppTestBase {
         assertTrue(again.isFinishing());
     }
 
-    // J04
+    // Shared wholesaler link
     @Test
     public void sharedLinkLinksTheWholesalerAfterYes() {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(SHARE + "4"));
@@ -187,7 +187,7 @@ public class MainAndPushTest extends AppTestBase {
         nextStarted(main, MainActivity.class);
     }
 
-    // J04 rules: other links and an empty id are ignored, NO sends nothing, junk after the id,
+    // Shared link rules: other links and an empty id are ignored, NO sends nothing, junk after the id,
     // and the server's refusal of an unknown wholesaler
     @Test
     public void linkRulesOtherFormsIgnoredNoSendsNothingServerRepliesShown() {
@@ -216,7 +216,7 @@ public class MainAndPushTest extends AppTestBase {
         assertEquals(3, store.retailer(RETAILER).linkedWholesalerIds.size());
     }
 
-    // J05
+    // Device token
     @Test
     public void newTokenIsSavedAndSentWhenMainStarts() {
         deliver(new Intent().putExtra(FirebaseMessagingService.EXTRA_TOKEN, "tok-1"));
@@ -227,7 +227,7 @@ public class MainAndPushTest extends AppTestBase {
         assertEquals("android", store.retailer(RETAILER).device.type);
     }
 
-    // J05 rules: no token sends nothing; the server's refusal leaves the flag unset
+    // Device token rules: no token sends nothing; the server's refusal leaves the flag unset
     @Test
     public void noTokenSendsNothingAndRefusedTokenLeavesFlagUnset() {
         MainActivity main = start(MainActivity.class);
@@ -243,7 +243,7 @@ public class MainAndPushTest extends AppTestBase {
         assertEquals("", store.retailer(RETAILER).device.token);
     }
 
-    // J06
+    // Push notification
     @Test
     public void pushPostsNotificationWhoseTapOpensMyOrders() {
         int id = NotificationID.getID() + 1;
@@ -258,7 +258,7 @@ public class MainAndPushTest extends AppTestBase {
         assertEquals(RETAILER, route(tapped, MyOrders.class).getStringExtra("Userid"));
     }
 
-    // J06 rules: each push keeps its own id and extras; routes by title, case-insensitively
+    // Push rules: each push keeps its own id and extras; routes by title, case-insensitively
     @Test
     public void eachPushKeepsItsExtrasAndTitleRoutes() {
         deliver(push("new design", "designId", "105", "customer", "7"));

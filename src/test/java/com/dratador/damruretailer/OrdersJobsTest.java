@@ -52,12 +52,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 my orders, J21 shop orders, J25 order filters, and the rules they rest on. */
+/** My orders, shop orders, order filters, and the rules they rest on. */
 public class OrdersJobsTest extends AppTestBase {
 
     private static final String SERVER = "http://localhost:" + ApiServer.PORT;
 
-    // ---- J18
+    // ---- My orders
 
     @Test
     public void myOrdersCancelMovesTheOrderToCancelledWhereItCanBeReordered() {
@@ -157,7 +157,7 @@ public class OrdersJobsTest extends AppTestBase {
         assertEquals("Permission denied", toast());
     }
 
-    // ---- J21
+    // ---- Shop orders
 
     @Test
     public void shopOrdersWaitForTheAudioPermissionThenCancelReorderAndView() {
@@ -244,7 +244,7 @@ public class OrdersJobsTest extends AppTestBase {
         assertEquals("9105", ids(shop, R.id.rvOrdersDetails));
     }
 
-    // ---- J25
+    // ---- Order filters
 
     @Test
     public void wholesalerFilterAppliesThePickedIdsToShopOrders() {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 my suppliers and J24 my wholesalers. */
+/** My suppliers and my wholesalers. */
 public class PeopleJobsTest extends AppTestBase {
 
     @Test

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 the Search tab (FilterFragment) and its results (FilterSupWholActivity). */
+/** The Search tab (FilterFragment) and its results (FilterSupWholActivity). */
 public class SearchTabTest extends AppTestBase {
 
     private MainActivity main;

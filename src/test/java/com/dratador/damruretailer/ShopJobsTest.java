@@ -54,7 +54,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 shop designs, J20 shop cart and J22 bag. */
+/** Shop designs, shop cart and bag. */
 public class ShopJobsTest extends AppTestBase {
 
     private static View rowOf(Activity a, int recyclerId, int i) {

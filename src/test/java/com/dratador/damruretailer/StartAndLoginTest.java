@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01 launch and J02 log in. */
+/** Launch and log in. */
 public class StartAndLoginTest extends AppTestBase {
 
     private Intent afterSplash() {
