@@ -393,7 +393,7 @@ public class DesignJobsTest extends AppTestBase {
         assertTrue(top, top.startsWith("New|Pink Anarkali|Rangoli Creations|Kurtis|Anarkali|Rayon|"));
         assertTrue(texts(row(rv, 1)).startsWith("|Chanderi Suit|"));
 
-        // Fault 17: a row that showed the ribbon, bound again to a design that isn't new, loses it.
+        // A row that showed the ribbon, bound again to a design that isn't new, loses it.
         RecyclerView.ViewHolder reused = rv.findViewHolderForAdapterPosition(0);
         rv.getAdapter().bindViewHolder(reused, 1);
         TextView tag = reused.itemView.findViewById(R.id.tvTag);
