@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# One command for CI and developers: ./build.sh   (extra args go to Maven, e.g. ./build.sh -Dtest=LoginTest)
+# One command for CI and developers: ./build.sh   (extra args go to Maven, e.g. ./build.sh -Dtest=StartAndLoginTest)
 # Installs the two Debian packages the build needs (root, fresh machine), then builds and tests.
 set -euo pipefail
 cd "$(dirname "$0")"
