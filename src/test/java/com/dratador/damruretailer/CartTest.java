@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The cart and ordering from another wholesaler. Seed cart of retailer 1: lines 501 and 502 authorised, 503 not. */
-public class CartJobsTest extends AppTestBase {
+public class CartTest extends AppTestBase {
 
     @Before
     public void grantAudio() {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Home page, default wholesaler, quick search, notifications. */
-public class HomeJobsTest extends AppTestBase {
+public class HomeTest extends AppTestBase {
 
     /** MainActivity with Home (its first tab) loaded. */
     private MainActivity home() {

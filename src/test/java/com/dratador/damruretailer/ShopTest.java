@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shop designs, shop cart and bag. */
-public class ShopJobsTest extends AppTestBase {
+public class ShopTest extends AppTestBase {
 
     private static View rowOf(Activity a, int recyclerId, int i) {
         return row((RecyclerView) a.findViewById(recyclerId), i);

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** My orders, shop orders, order filters, and the rules they rest on. */
-public class OrdersJobsTest extends AppTestBase {
+public class OrdersTest extends AppTestBase {
 
     private static final String SERVER = "http://localhost:" + ApiServer.PORT;
 

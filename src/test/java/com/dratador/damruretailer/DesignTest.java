@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Wholesaler page, design page, reviews, trending tab. */
-public class DesignJobsTest extends AppTestBase {
+public class DesignTest extends AppTestBase {
 
     /** What a supplier tile leaves before it opens the supplier's page (HomePageAdapter). */
     private WholesalerHome openSupplier(String id, String name) {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** My suppliers and my wholesalers. */
-public class PeopleJobsTest extends AppTestBase {
+public class PeopleTest extends AppTestBase {
 
     @Test
     public void mySuppliersStarFlipsTheFavouriteAndSearchNarrowsTheList() {
